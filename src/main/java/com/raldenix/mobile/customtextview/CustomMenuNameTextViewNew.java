@@ -1,0 +1,48 @@
+package com.raldenix.mobile.customtextview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+
+import com.raldenix.mobile.R;
+import com.raldenix.mobile.utility.UtilityClass;
+
+public class CustomMenuNameTextViewNew extends AppCompatTextView {
+
+	public CustomMenuNameTextViewNew(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+        init(context);
+	}
+
+	public CustomMenuNameTextViewNew(Context context, AttributeSet attrs) {
+		super(context, attrs);
+        init(context);
+	}
+
+	public CustomMenuNameTextViewNew(Context context) {
+		super(context);
+        init(context);
+	}
+
+	/**
+	 * Matches CustomMenuNameTextView except for the blacknow text colour. It runs after layout
+	 * attributes are applied, so these settings override XML.
+	 */
+	public void init(Context context) {
+        UtilityClass utility = new UtilityClass(context);
+        Typeface typeface = utility.getFontFamily(context.getString(R.string.empty_loading_font_family));
+        setTypeface(typeface, Typeface.NORMAL);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        setTextColor(ContextCompat.getColor(context,R.color.blacknow));
+        setMaxLines(1);
+        setEllipsize(TextUtils.TruncateAt.END);
+        setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+        setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+    }
+}

@@ -1,0 +1,10 @@
+package com.raldenix.mobile.home.adapters;
+
+/**
+ * MyBaseAdapter declares this interface without a body for cardClicked, so each concrete subclass
+ * must supply it.
+ */
+public interface CustomClickListener {
+
+    void cardClicked(Object obj2, int position);
+}

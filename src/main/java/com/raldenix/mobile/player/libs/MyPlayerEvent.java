@@ -1,0 +1,38 @@
+package com.raldenix.mobile.player.libs;
+
+import com.google.ads.interactivemedia.v3.api.AdEvent;
+import com.raldenix.mobile.utility.LogUtil;
+
+/**
+ * Listener for PlayerManager. IMA ad events also arrive here; by default each one is only logged
+ * by its type.
+ */
+public interface MyPlayerEvent extends AdEvent.AdEventListener {
+
+    void onCompleted();
+
+    void onBuffering();
+
+    void onReady(boolean visible, long totalMiliSeconds);
+
+    void onError(Exception code);
+
+    default void playerEverySecondVOD(int msWatched, int msTotal){}
+
+    default void playerEverySecondLive(int secondElapsed){}
+
+    default void onHideNextVideoOverlay(){}
+
+    default void onShowNextVideoOverlay(){}
+
+    default void adStart(long totalMiliSeconds){}
+
+    default void adCompleted(){}
+
+    default void adError(){}
+
+    @Override
+    default void onAdEvent(AdEvent adEvent) {
+        LogUtil.getInstance().w(adEvent.getType() + "");
+    }
+}
