@@ -1,0 +1,81 @@
+package com.raldenix.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.raldenix.mobile.server.ContentServer;
+import com.raldenix.mobile.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part for the tests: one content server for the run, the app's address settings
+ * pointed at it, and the steps that Android itself would take (running the main looper, starting
+ * the activities that the app asks for).
+ */
+public final class AppHost {
+    private static ContentServer server;
+
+    private AppHost() {
+    }
+
+    public static synchronized ContentServer server() {
+        if (server == null) {
+            try {
+                server = ContentServer.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        pointAt(server.baseUrl());
+        return server;
+    }
+
+    public static void pointAt(String base) {
+        System.setProperty("api.base.url", base);
+        System.setProperty("api.client.ip.url", base + "client_ip_info/");
+        System.setProperty("api.dai.stream.prefix", base + "ssai/event/");
+    }
+
+    /** Runs the main looper, with short real sleeps between, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static SplashActivity launch() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** Starts the activity that the app last asked for, once it has asked. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        if (!type.getName().equals(intent[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + intent[0].getComponent());
+        }
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+}
