@@ -33,7 +33,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
         // callbacks.
         try {
             AppDataService apiService = API.getApi().create(AppDataService.class);
-            final Call<ClientIpInfo> call = apiService.getClientIpInfo("https://service.example/_services/v1/client_ip_info/");
+            final Call<ClientIpInfo> call = apiService.getClientIpInfo(API.getClientIpUrl());
 
             call.enqueue(new Callback<ClientIpInfo>() {
                 @Override

@@ -1,0 +1,9 @@
+package com.raldenix.mobile.root;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Base of the main screen.
+ */
+public class BaseFragmentActivity extends FragmentActivity {
+}
