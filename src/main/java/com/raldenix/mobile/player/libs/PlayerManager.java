@@ -9,11 +9,11 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -35,11 +36,12 @@ import com.raldenix.mobile.utility.UtilityClass;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class PlayerManager implements AdsMediaSource.MediaSourceFactory, Player.EventListener {
+public final class PlayerManager implements Player.EventListener {
 
     private static final String TAG = "PlayerManager";
     private PlayerView playerView;
     private final ImaAdsLoader adsLoader;
+    private DataSpec adTagDataSpec;
     private SimpleExoPlayer player;
     private final DataSource.Factory dataSourceFactory;
     private AppConfigStaticData appStaticData;
@@ -67,7 +69,8 @@ public final class PlayerManager implements AdsMediaSource.MediaSourceFactory, P
         if (adTagUrl != null && adTagUrl.length() > 0) {
             ImaAdsLoader.Builder builder = new ImaAdsLoader.Builder(activity);
             builder.setAdEventListener(myPlayerEvent);
-            adsLoader = builder.buildForAdTag(Uri.parse(adTagUrl));
+            adTagDataSpec = new DataSpec(Uri.parse(adTagUrl));
+            adsLoader = builder.buildForAdTag(adTagDataSpec.uri);
         } else {
             adsLoader = null;
             isAdPlaying = false;
@@ -88,8 +91,8 @@ public final class PlayerManager implements AdsMediaSource.MediaSourceFactory, P
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder().setPreferredTextLanguage("en").setSelectUndeterminedTextLanguage(true).build());
 
-            player = ExoPlayerFactory.newSimpleInstance(context,
-                    new DefaultRenderersFactory(this.activity), trackSelector);
+            player = new SimpleExoPlayer.Builder(context,
+                    new DefaultRenderersFactory(this.activity)).setTrackSelector(trackSelector).build();
 
             if (adsLoader != null) {
                 adsLoader.setPlayer(player);
@@ -102,7 +105,8 @@ public final class PlayerManager implements AdsMediaSource.MediaSourceFactory, P
             // playback goes on without ads.
             try {
                 if (adsLoader != null) {
-                    adsMediaSource = new AdsMediaSource(mediaSource, this, adsLoader, playerView);
+                    adsMediaSource = new AdsMediaSource(mediaSource, adTagDataSpec, adTagDataSpec.uri,
+                            new DefaultMediaSourceFactory(dataSourceFactory), adsLoader, playerView);
                 } else {
                     isAdPlaying = false;
                 }
@@ -184,20 +188,6 @@ public final class PlayerManager implements AdsMediaSource.MediaSourceFactory, P
      */
     public long getTotalDuration() {
         return player != null ? player.getDuration() : 0;
-    }
-
-    @Override
-    public MediaSource createMediaSource(Uri uri) {
-        return buildMediaSource(uri);
-    }
-
-    /**
-     * Smooth Streaming is not offered for ad media, though buildMediaSource can build it for
-     * content.
-     */
-    @Override
-    public int[] getSupportedTypes() {
-        return new int[]{C.TYPE_DASH, C.TYPE_HLS, C.TYPE_OTHER};
     }
 
     /**
