@@ -1,5 +1,8 @@
 package com.raldenix.mobile.data.remote;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -28,13 +31,14 @@ public class API {
 
     /**
      * One Retrofit with a Gson converter on the base address, built again when that setting
-     * changes.
+     * changes. Callbacks run on the main thread, as the views they update need.
      */
     public static synchronized Retrofit getApi() {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(getBaseUrl())) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

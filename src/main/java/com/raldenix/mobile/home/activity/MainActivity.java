@@ -171,7 +171,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
         fragmentManager = getSupportFragmentManager();
         // load from the service when no profile was passed in
         if (appProfile == null || appProfile.getAppMenuItems() == null || appProfile.getAppMenuItems().size() == 0) {
-            presenter.getAppData("YOUR_APP_ID", false);
+            presenter.getAppData("YOUR_APP_PROFILE_ID", false);
         } else {
             startApp(appProfile);
         }
@@ -426,7 +426,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
     @Override
     public void appRefreshCallBack() {
         LogUtil.getInstance().i("MainActivity", "appRefreshCallBack: ");
-        presenter.getAppData("YOUR_APP_ID", true);
+        presenter.getAppData("YOUR_APP_PROFILE_ID", true);
     }
 
     @Override
