@@ -13,6 +13,7 @@ import com.raldenix.mobile.splash.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,11 +45,14 @@ public final class AppHost {
         System.setProperty("api.dai.stream.prefix", base + "ssai/event/");
     }
 
-    /** Runs the main looper, with short real sleeps between, until the condition holds. */
+    /**
+     * Runs the main looper, its clock moving with short real sleeps between (ExoPlayer's thread and
+     * the app's timers move only with it), until the condition holds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
