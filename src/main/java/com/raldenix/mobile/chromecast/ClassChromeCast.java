@@ -14,6 +14,7 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
@@ -37,7 +38,7 @@ import java.util.List;
 public class ClassChromeCast {
 
     private static final String AUDIO_TYPE = "audio/mpeg";
-    private static final String VIDEO_TYPE = "videos/mp4";
+    private static final String VIDEO_TYPE = "video/mp4";
     /**
      * Seconds before the previous item ends at which the receiver may start preloading an item.
      */
@@ -91,7 +92,7 @@ public class ClassChromeCast {
     }
 
     public void setupCastListener() {
-        new SessionManagerListener<CastSession>() {
+        CastContext.getSharedInstance(activity).getSessionManager().addSessionManagerListener(new SessionManagerListener<CastSession>() {
 
                     @Override
                     public void onSessionEnded(CastSession session, int error) {
@@ -158,7 +159,7 @@ public class ClassChromeCast {
                         invalidateOptionsMenu();
                         LogUtil.getInstance().d(TAG, "onApplicationDisconnected() called");
                     }
-                };
+                }, CastSession.class);
     }
 
     private void invalidateOptionsMenu() {
@@ -358,7 +359,7 @@ public class ClassChromeCast {
                             if (videoUrlList.size() > 0) {
                                 // For example, adIntervalMain 3 with 2 ads gives length 5: ads at
                                 // 0–1 and media at 2–4.
-                                newItemArray = new MediaQueueItem[adIntervalMain + videoUrlList.size()];
+                                newItemArray = new MediaQueueItem[Math.min(adIntervalMain, mSelectedMedia.size() - firstTimeFlag) + videoUrlList.size()];
 
                                 int k = 0;
                                 for (int i = 0; i < videoUrlList.size(); i++) {
@@ -395,7 +396,7 @@ public class ClassChromeCast {
 
                                 for (int i = 0; i < newItemArray.length; i++) {
                                     if (firstTimeFlag < mSelectedMedia.size()) {
-                                        MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(mSelectedMedia.get(firstTimeFlag).getTitle(), mSelectedMedia.get(firstTimeFlag).getVideo().getUrl(), mSelectedMedia.get(firstTimeFlag).getImage().getUrl(), activity.getString(R.string.app_name))).setAutoplay(true)
+                                        MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(mSelectedMedia.get(firstTimeFlag), AUDIO_TYPE)).setAutoplay(true)
                                                 .setPreloadTime(PRELOAD_TIME_S)
                                                 .build();
                                         newItemArray[i] = mediaItem;
@@ -444,7 +445,7 @@ public class ClassChromeCast {
                 // With no ad URL, every item goes into one queue with a preload time of 0.
                 MediaQueueItem[] newItemArray = new MediaQueueItem[mSelectedMedia.size()];
                 for (int i = 0; i < mSelectedMedia.size(); i++) {
-                    MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(mSelectedMedia.get(i).getTitle(), mSelectedMedia.get(i).getVideo().getUrl(), mSelectedMedia.get(i).getImage().getUrl(), activity.getString(R.string.app_name))).setAutoplay(true)
+                    MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(mSelectedMedia.get(i), AUDIO_TYPE)).setAutoplay(true)
                             .setPreloadTime(TIME_IN_MILLIS)
                             .build();
                     newItemArray[i] = mediaItem;
@@ -563,7 +564,7 @@ public class ClassChromeCast {
                         }
 
                         if (videoUrlList.size() > 0) {
-                            newItemArray = new MediaQueueItem[adIntervalMain + videoUrlList.size()];
+                            newItemArray = new MediaQueueItem[Math.min(adIntervalMain, mSelectedMedia.size() - firstTimeFlag) + videoUrlList.size()];
 
                             int k = 0;
                             for (int i = 0; i < videoUrlList.size(); i++) {
