@@ -24,10 +24,7 @@ public class CastDiscoveryTest {
 
     @Test
     public void routeButtonFollowsTheDevice() {
-        StandInCastDevice.setAvailable(false);
-        AppHost.server();
-        AppHost.launch();
-        MainActivity main = AppHost.next(MainActivity.class);
+        MainActivity main = CastPlaybackTest.launch(false);
         AppHost.waitFor(() -> true);
         assertEquals(View.GONE, main.mMediaRouteButton.getVisibility());
 

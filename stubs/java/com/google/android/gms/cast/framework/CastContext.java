@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import androidx.mediarouter.media.MediaRouter;
-
 import com.google.android.gms.cast.CastMediaControlIntent;
 
 public class CastContext {
@@ -19,27 +17,21 @@ public class CastContext {
 
     private final Context mAppContext;
     private final SessionManager mSessionManager = new SessionManager();
-    private final StandInCastDevice mDevice;
 
     private CastContext(Context appContext, CastOptions castOptions) {
         mAppContext = appContext;
-        mDevice = new StandInCastDevice(appContext,
+        StandInCastDevice.attach(appContext,
                 CastMediaControlIntent.categoryForCast(castOptions.getReceiverApplicationId()), mSessionManager);
-        MediaRouter.getInstance(appContext).addProvider(mDevice);
     }
 
     /**
      * One per application, as the framework keeps one per process; a host that runs several
-     * applications in turn gets a new one, with its own device, for each.
+     * applications in turn gets a new one for each, and the device then serves the new one.
      */
     public static CastContext getSharedInstance(Context context) throws IllegalStateException {
         Context appContext = context.getApplicationContext();
         if (sInstance == null || sInstance.mAppContext != appContext) {
-            CastOptions castOptions = readCastOptions(appContext);
-            if (sInstance != null) {
-                MediaRouter.getInstance(sInstance.mAppContext).removeProvider(sInstance.mDevice);
-            }
-            sInstance = new CastContext(appContext, castOptions);
+            sInstance = new CastContext(appContext, readCastOptions(appContext));
         }
         return sInstance;
     }

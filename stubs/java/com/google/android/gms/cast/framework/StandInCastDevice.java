@@ -2,6 +2,7 @@
 // MediaRouter (no such device is here). It publishes one route with the cast control category
 // while it is available; selecting that route starts a CastSession, unselecting it (or the
 // device going away) ends it. The session's RemoteMediaClient is the device's media receiver.
+// Like androidx MediaRouter it lives as long as the process; each new CastContext attaches to it.
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
@@ -17,18 +18,24 @@ import androidx.mediarouter.media.MediaRouter;
 public final class StandInCastDevice extends MediaRouteProvider {
     private static final String ROUTE_ID = "stand-in-cast-device";
     private static boolean sAvailable = true;
-    private static StandInCastDevice sCurrent;
+    private static StandInCastDevice sDevice;
 
     private final String mControlCategory;
-    private final SessionManager mSessionManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private SessionManager mSessionManager;
 
-    StandInCastDevice(Context context, String controlCategory, SessionManager sessionManager) {
+    private StandInCastDevice(Context context, String controlCategory) {
         super(context);
         mControlCategory = controlCategory;
-        mSessionManager = sessionManager;
-        sCurrent = this;
         publish();
+    }
+
+    static void attach(Context appContext, String controlCategory, SessionManager sessionManager) {
+        if (sDevice == null) {
+            sDevice = new StandInCastDevice(appContext, controlCategory);
+            MediaRouter.getInstance(appContext).addProvider(sDevice);
+        }
+        sDevice.mSessionManager = sessionManager;
     }
 
     /**
@@ -36,9 +43,11 @@ public final class StandInCastDevice extends MediaRouteProvider {
      * It is on until switched off. Call on the main thread.
      */
     public static void setAvailable(boolean available) {
-        sAvailable = available;
-        if (sCurrent != null) {
-            sCurrent.publish();
+        if (sAvailable != available) {
+            sAvailable = available;
+            if (sDevice != null) {
+                sDevice.publish();
+            }
         }
     }
 
@@ -60,16 +69,17 @@ public final class StandInCastDevice extends MediaRouteProvider {
 
     @Override
     public RouteController onCreateRouteController(String routeId) {
+        SessionManager sessionManager = mSessionManager;
         return new RouteController() {
             @Override
             public void onSelect() {
                 // The device answers later, as a real one would.
-                mHandler.post(mSessionManager::startSession);
+                mHandler.post(sessionManager::startSession);
             }
 
             @Override
             public void onUnselect(int reason) {
-                mHandler.post(mSessionManager::endSession);
+                mHandler.post(sessionManager::endSession);
             }
         };
     }

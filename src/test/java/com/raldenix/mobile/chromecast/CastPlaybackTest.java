@@ -1,0 +1,165 @@
+package com.raldenix.mobile.chromecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.mediarouter.media.MediaRouter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.cast.CastMediaControlIntent;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.framework.StandInCastDevice;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.raldenix.mobile.AppHost;
+import com.raldenix.mobile.R;
+import com.raldenix.mobile.chromecast.activity.ExpandedActivity;
+import com.raldenix.mobile.home.activity.MainActivity;
+import com.raldenix.mobile.home.fragments.episode.video.VideoEpisodeFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Casting from the main screen to the stand-in device, run from the start against the content server. */
+@RunWith(RobolectricTestRunner.class)
+public class CastPlaybackTest {
+
+    @Test
+    public void connectingWhileAVideoPlaysCastsItAndLaterTapsAndWatchAll() {
+        MainActivity main = launch();
+        open(main, R.id.rv_categories, 0, R.id.rl_root_layout_category);
+        open(main, R.id.rv_list_episode, 0, R.id.iv_media_thumbnail);
+        AppHost.waitFor(() -> VideoEpisodeFragment.isVideoPlaying && main.findViewById(R.id.player_view) != null);
+
+        connect(main);
+        AppHost.waitFor(() -> MainActivity.playingRemotely && queue() != null);
+        assertFalse(VideoEpisodeFragment.isVideoPlaying);
+        assertNull(main.findViewById(R.id.player_view));
+        // The ad that ParseVWAdUrl read from the server's VAST goes before the item.
+        assertQueue("stream.mp4", "clip_a.wav");
+        assertEquals("video/mp4", client().getCurrentItem().getMedia().getContentType());
+
+        // The first status update opens the expanded controller; its flag is true while shown.
+        ActivityController<ExpandedActivity> expanded = started(ExpandedActivity.class);
+        assertTrue(ExpandedActivity.chromeCastScreenVisible);
+        expanded.pause();
+        assertFalse(ExpandedActivity.chromeCastScreenVisible);
+        main.findViewById(R.id.logo).performClick();
+        started(ExpandedActivity.class);
+
+        // A tap while connected casts the item instead of playing it.
+        open(main, R.id.rv_list_episode, 1, R.id.iv_media_thumbnail);
+        AppHost.waitFor(() -> queue().size() == 2 && queue().get(1).getMedia().getContentId().endsWith("clip_b.wav"));
+        assertNull(main.findViewById(R.id.player_view));
+
+        // Watch-all: batches of two videos per ad, the next batch 9 s later.
+        main.findViewById(R.id.image_button_watch_all).performClick();
+        AppHost.waitFor(() -> queue().size() == 3);
+        assertQueue("stream.mp4", "clip_a.wav", "clip_b.wav");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppHost.waitFor(() -> queue().size() == 5);
+        assertQueue("stream.mp4", "clip_a.wav", "clip_b.wav", "stream.mp4", "clip_a.wav");
+        for (MediaQueueItem item : queue()) {
+            assertEquals("video/mp4", item.getMedia().getContentType());
+        }
+    }
+
+    @Test
+    public void disconnectingClearsPlayingRemotely() {
+        MainActivity main = launch();
+        connect(main);
+        AppHost.waitFor(() -> MainActivity.playingRemotely);
+        MediaRouter.getInstance(main).unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
+        AppHost.waitFor(() -> !MainActivity.playingRemotely);
+        assertNull(MainActivity.mCastSession);
+    }
+
+    @After
+    public void disconnect() {
+        MediaRouter.getInstance(RuntimeEnvironment.getApplication()).unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
+        StandInCastDevice.setAvailable(true);
+    }
+
+    static MainActivity launch() {
+        return launch(true);
+    }
+
+    static MainActivity launch(boolean deviceOn) {
+        AppHost.server();
+        // Robolectric clears the framework media router's statics after each test, while androidx
+        // MediaRouter, one per process, keeps its routes there: asking for the service sets them up.
+        RuntimeEnvironment.getApplication().getSystemService(Context.MEDIA_ROUTER_SERVICE);
+        StandInCastDevice.setAvailable(deviceOn);
+        AppHost.launch();
+        return AppHost.next(MainActivity.class);
+    }
+
+    /** Clicks the view viewId of row position of the list listId once the list shows it. */
+    static RecyclerView open(Activity activity, int listId, int position, int viewId) {
+        RecyclerView[] list = new RecyclerView[1];
+        AppHost.waitFor(() -> {
+            list[0] = activity.findViewById(listId);
+            if (list[0] == null || list[0].getAdapter() == null || list[0].getAdapter().getItemCount() <= position) {
+                return false;
+            }
+            list[0].scrollToPosition(position);
+            return list[0].findViewHolderForAdapterPosition(position) != null;
+        });
+        list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        return list[0];
+    }
+
+    /** Selects the cast device's route as the route button's chooser would. */
+    static void connect(Activity activity) {
+        MediaRouter router = MediaRouter.getInstance(activity);
+        String category = CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID);
+        MediaRouter.RouteInfo[] route = new MediaRouter.RouteInfo[1];
+        AppHost.waitFor(() -> {
+            for (MediaRouter.RouteInfo info : router.getRoutes()) {
+                if (info.supportsControlCategory(category)) {
+                    route[0] = info;
+                }
+            }
+            return route[0] != null;
+        });
+        route[0].select();
+    }
+
+    static <T extends Activity> ActivityController<T> started(Class<T> type) {
+        Intent[] intent = new Intent[1];
+        AppHost.waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent[0]).setup();
+    }
+
+    static RemoteMediaClient client() {
+        return MainActivity.mCastSession.getRemoteMediaClient();
+    }
+
+    static List<MediaQueueItem> queue() {
+        return client().getMediaStatus() == null ? null : client().getMediaStatus().getQueueItems();
+    }
+
+    static void assertQueue(String... files) {
+        List<MediaQueueItem> items = queue();
+        assertEquals(files.length, items.size());
+        for (int i = 0; i < files.length; i++) {
+            assertTrue(items.get(i).getMedia().getContentId(), items.get(i).getMedia().getContentId().endsWith("files/" + files[i]));
+        }
+    }
+}
