@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.mediarouter.media.MediaRouter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.raldenix.mobile.AppHost;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.chromecast.activity.ExpandedActivity;
 import com.raldenix.mobile.home.activity.MainActivity;
+import com.raldenix.mobile.home.fragments.episode.audio.AudioEpisodeFragment;
 import com.raldenix.mobile.home.fragments.episode.video.VideoEpisodeFragment;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -80,6 +83,31 @@ public class CastPlaybackTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // room for the episode list below the audio player
+    public void connectingWhileAnAudioItemPlaysCastsItAsAudio() {
+        MainActivity main = launch();
+        // Podcasts: its one category opens at once.
+        open(main, R.id.rv_bottom_menu, 2, 0);
+        open(main, R.id.rl_audio_list, 0, R.id.tv_audio_media_title);
+        AppHost.waitFor(() -> AudioEpisodeFragment.isVideoPlaying && main.findViewById(R.id.player_view) != null);
+
+        connect(main);
+        AppHost.waitFor(() -> MainActivity.playingRemotely && queue() != null);
+        assertNull(main.findViewById(R.id.player_view));
+        assertQueue("stream.mp4", "talk.wav");
+        assertEquals("audio/mpeg", queue().get(1).getMedia().getContentType());
+
+        // Play-all when the VAST gives no ads: the list's items still go as audio.
+        AppHost.server().answerNext("files/vast.xml", 404, "");
+        main.findViewById(R.id.tv_play_all).performClick();
+        AppHost.waitFor(() -> queue().get(0).getMedia().getContentId().endsWith("talk.wav"));
+        assertEquals(2, queue().size());
+        for (MediaQueueItem item : queue()) {
+            assertEquals("audio/mpeg", item.getMedia().getContentType());
+        }
+    }
+
+    @Test
     public void disconnectingClearsPlayingRemotely() {
         MainActivity main = launch();
         connect(main);
@@ -109,7 +137,7 @@ public class CastPlaybackTest {
         return AppHost.next(MainActivity.class);
     }
 
-    /** Clicks the view viewId of row position of the list listId once the list shows it. */
+    /** Clicks the view viewId (0: the row) of row position of the list listId once the list shows it. */
     static RecyclerView open(Activity activity, int listId, int position, int viewId) {
         RecyclerView[] list = new RecyclerView[1];
         AppHost.waitFor(() -> {
@@ -120,7 +148,8 @@ public class CastPlaybackTest {
             list[0].scrollToPosition(position);
             return list[0].findViewHolderForAdapterPosition(position) != null;
         });
-        list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        View row = list[0].findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
         return list[0];
     }
 
