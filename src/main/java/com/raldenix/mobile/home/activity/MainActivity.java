@@ -125,7 +125,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
                     notificationModel.setCatID(catID);
                     notificationModel.setMediaId(mediaId);
                     // Notifications without a catId show no dialog. When the category is found in
-                    // some menu, startMenuIndex and notificationCatPosition point at it and a
+                    // some menu, notificationMenuIndex and notificationCatPosition point at it and a
                     // two-button dialog offers to open it; otherwise only an OK dialog is shown.
                     // Both use request code 370.
                     if (notificationModel.getCatID() != null) {// if catId !=null
@@ -133,7 +133,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
                             for (int menuIndex = 0; menuIndex < appMenuItems.size(); menuIndex++) {
                                 for (int categoryIndex = 0; categoryIndex < appMenuItems.get(menuIndex).getCategories().size(); categoryIndex++) {
                                     if (notificationModel.getCatID().equals(appMenuItems.get(menuIndex).getCategories().get(categoryIndex).getId())) {
-                                        startMenuIndex = menuIndex;
+                                        notificationMenuIndex = menuIndex;
                                         notificationCatPosition = categoryIndex;
                                         isCategoryAvailable = true;
                                         break;
@@ -214,6 +214,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
     }
 
     public int notificationCatPosition;
+    private int notificationMenuIndex;
 
     /**
      * this method is return the position of category from notification
@@ -807,6 +808,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
         // Request code 370 comes from the notification dialog, so only that path loads the menu
         // with the notification's category; every other code reloads the current menu without it.
         if (REQUEST_CODE == 370) {
+            startMenuIndex = notificationMenuIndex;
             loadBottomMenu(startMenuIndex, true);
         } else {
             loadBottomMenu(startMenuIndex, false);
