@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.raldenix.mobile.server.ContentServer;
 import com.raldenix.mobile.splash.SplashActivity;
+import com.raldenix.mobile.utility.DialogsUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,7 +68,9 @@ public final class AppHost {
         }
     }
 
+    /** Starts the app as the launcher would; a popup left by an earlier launch is forgotten. */
     public static SplashActivity launch() {
+        DialogsUtil.myCustomDialog = null;
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
