@@ -24,6 +24,7 @@ import com.raldenix.mobile.analytics.GoogleAnalyticImpl;
 import com.raldenix.mobile.data.models.AppConfig;
 import com.raldenix.mobile.data.models.MiCategory;
 import com.raldenix.mobile.data.models.MyMedia;
+import com.raldenix.mobile.data.remote.API;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.player.libs.MyPlayerEvent;
 import com.raldenix.mobile.player.libs.dai.SampleAdsWrapper;
@@ -63,14 +64,14 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
     private LinearLayout llNextVideoOverlayContainer;
 
 
-    private String urlPre = "https://pubads.g.doubleclick.net/ssai/event/";
+    private String urlPre = API.getDaiStreamPrefix();
     private String urlPost = "/master.m3u8";
     /**
      * True while no comScore session is open. Every stop call checks it first, so a session is
      * stopped once however many pause, complete or error events follow, and starting content or an
      * ad clears it again.
      */
-    private boolean isComScoreStopCalled = false;
+    private boolean isComScoreStopCalled = true;
     private boolean isAdPlaying;
     private long contentCurrentDurationInSec, contentTotalDurationInSec = 0L, adTotalDurationInMilli = 0L;
     /**

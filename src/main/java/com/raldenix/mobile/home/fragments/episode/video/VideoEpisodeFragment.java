@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import com.raldenix.mobile.home.adapters.VideoEpisodeAdaptor;
 import com.raldenix.mobile.home.fragments.episode.video.detail.ItemDetailFragment;
 import com.raldenix.mobile.home.fragments.mvp.BaseFragmentContract;
 import com.raldenix.mobile.player.video.PlayerFragment;
+import com.raldenix.mobile.player.video.dai.DAIPlayerFragment;
 import com.raldenix.mobile.root.app.AppConst;
 import com.raldenix.mobile.utility.DialogsUtil;
 import com.raldenix.mobile.utility.LogUtil;
@@ -502,7 +504,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
         // For the "ls" context with the title flag set, the encoded media title becomes the first
         // query parameter and the original query follows it. For example, "x/vast?a=1" with the
         // title "Ep 1" gives "x/vast?title=Ep+1&a=1". Because the split limit is 2, any later '?'
-        // stays inside the query part.
+        // stays inside the query part; a URL without a query gets the title alone.
         if ("ls".equalsIgnoreCase(miCategory.getContext()) && isTitleAddedToVast) {
             String[] array = miCategory.getVastURL().split("\\?", 2);
             String title = "";
@@ -511,7 +513,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            vastURL = array[0] + "?title=" + title + "&" + array[1];
+            vastURL = array[0] + "?title=" + title + (array.length > 1 ? "&" + array[1] : "");
         } else {
             vastURL = miCategory.getVastURL();
         }
@@ -535,10 +537,13 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
         isVideoPlaying = true;
         mainActivity.rotationOn();
 
-        // The category's URL is replaced with the value built above before it is passed to the
-        // player.
-        miCategory.setVastURL(vastURL);
-        mItemsFragment = PlayerFragment.newInstance(this, miCategory, myMedia, mNextVideo, config);
+        // The player gets a copy of the category with the URL built above, so the category keeps
+        // its own URL and every play adds the title once. Media with a DAI key plays its stream.
+        MiCategory playCategory = new MiCategory(miCategory.getId(), vastURL, miCategory.getType(), miCategory.getName(),
+                miCategory.getContext(), String.valueOf(miCategory.getVideosPerAdvertisement()));
+        mItemsFragment = TextUtils.isEmpty(myMedia.getVideo().getDaiKey())
+                ? PlayerFragment.newInstance(this, playCategory, myMedia, mNextVideo, config)
+                : DAIPlayerFragment.newInstance(this, playCategory, myMedia, mNextVideo, config);
 
         loadDataToTopElements(myMedia);
 
