@@ -1,0 +1,120 @@
+package com.raldenix.mobile.player.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.comscore.streaming.ReducedRequirementsStreamingAnalytics;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.analytics.Tracker;
+import com.raldenix.mobile.AppHost;
+import com.raldenix.mobile.R;
+import com.raldenix.mobile.home.activity.MainActivity;
+import com.raldenix.mobile.home.fragments.episode.video.VideoEpisodeFragment;
+import com.raldenix.mobile.utility.DialogsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** The video player job: Top Stories, News, watch all, against the content server. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    static MainActivity openMain() {
+        AppHost.server();
+        AppHost.launch();
+        return AppHost.next(MainActivity.class);
+    }
+
+    /** Taps the view idInRow of the row at position once the list shows it. */
+    static void tapRow(MainActivity main, int listId, int position, int idInRow) {
+        RecyclerView[] list = new RecyclerView[1];
+        AppHost.waitFor(() -> (list[0] = main.findViewById(listId)) != null
+                && list[0].findViewHolderForAdapterPosition(position) != null);
+        list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(idInRow).performClick();
+    }
+
+    static VideoEpisodeFragment episodePage(MainActivity main) {
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container) instanceof VideoEpisodeFragment);
+        return (VideoEpisodeFragment) main.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
+    }
+
+    static Fragment player(VideoEpisodeFragment page) {
+        return page.getChildFragmentManager().findFragmentById(R.id.fl_video_fragment_container);
+    }
+
+    static boolean hit(String action, String label) {
+        synchronized (Tracker.SENT_HITS) {
+            for (Map<String, String> hit : Tracker.SENT_HITS) {
+                if (action.equals(hit.get("&ea")) && label.equals(hit.get("&el"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void watchAllPlaysEachNewsItemToTheEndAndBackStopsPlayback() {
+        MainActivity main = openMain();
+        Tracker.SENT_HITS.clear();
+        ReducedRequirementsStreamingAnalytics.PARTS.clear();
+
+        tapRow(main, R.id.rv_categories, 0, R.id.btn_watch_all);
+        VideoEpisodeFragment page = episodePage(main);
+        AppHost.waitFor(() -> player(page) instanceof PlayerFragment && player(page).getView() != null);
+        Fragment first = player(page);
+        PlayerView playerView = first.getView().findViewById(R.id.player_view);
+        AppHost.waitFor(() -> playerView.getVisibility() == View.VISIBLE);
+        assertEquals(2000, playerView.getPlayer().getDuration(), 100);
+        assertEquals(main.getString(R.string.next_up) + "City Council Budget Vote",
+                ((TextView) first.getView().findViewById(R.id.tv_next_video_title)).getText().toString());
+        // The end moves watch-all to the next item.
+        AppHost.waitFor(() -> player(page) != null && player(page) != first && player(page).isResumed());
+        TextView title = page.getView().findViewById(R.id.tv_video_title_episode);
+        assertEquals("City Council Budget Vote", title.getText().toString());
+        assertTrue(hit("Play", "Harbor Bridge Reopens"));
+        assertTrue(hit("Complete", "Harbor Bridge Reopens"));
+        assertEquals("playVideoContentPart", ReducedRequirementsStreamingAnalytics.PARTS.get(0).method);
+        assertEquals("Harbor Bridge Reopens", ReducedRequirementsStreamingAnalytics.PARTS.get(0).metadata.get("ns_st_ep"));
+        assertEquals("stop", ReducedRequirementsStreamingAnalytics.PARTS.get(1).method);
+
+        // Back first stops playback and stays on the page.
+        main.onBackPressed();
+        AppHost.waitFor(() -> player(page) == null);
+        assertEquals(page, main.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container));
+    }
+
+    @Test
+    public void unplayableMediaOffersRetryAndNextUntilTheCounterThenRetryAndCancel() {
+        MainActivity main = openMain();
+        // A body that is no media: ExoPlayer cannot play it and does not retry it.
+        AppHost.server().answerNext("files/clip_a.wav", 200, "no media");
+        tapRow(main, R.id.rv_categories, 0, R.id.btn_watch_all);
+        VideoEpisodeFragment page = episodePage(main);
+
+        // retry_next_popup_counter is 2: two Retry/Next popups, then Retry/Cancel.
+        String[] rights = {main.getString(R.string.next), main.getString(R.string.next), main.getString(R.string.cancel)};
+        for (String right : rights) {
+            AppHost.waitFor(() -> DialogsUtil.myCustomDialog != null && DialogsUtil.myCustomDialog.isShowing());
+            Button rightButton = DialogsUtil.myCustomDialog.findViewById(R.id.btn_right);
+            assertEquals(right, rightButton.getText().toString());
+            if (!right.equals(main.getString(R.string.cancel))) {
+                AppHost.server().answerNext("files/clip_a.wav", 200, "no media");
+                DialogsUtil.myCustomDialog.findViewById(R.id.btn_left).performClick();
+                AppHost.waitFor(() -> !DialogsUtil.myCustomDialog.isShowing());
+            }
+        }
+        DialogsUtil.myCustomDialog.findViewById(R.id.btn_right).performClick();
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.iv_play_icon_episode).getVisibility());
+    }
+}
