@@ -3,6 +3,7 @@ package com.raldenix.mobile.player.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -104,14 +105,16 @@ public class VideoPlayerTest {
 
         // retry_next_popup_counter is 2: two Retry/Next popups, then Retry/Cancel.
         String[] rights = {main.getString(R.string.next), main.getString(R.string.next), main.getString(R.string.cancel)};
+        Dialog[] shown = new Dialog[1];
         for (String right : rights) {
-            AppHost.waitFor(() -> DialogsUtil.myCustomDialog != null && DialogsUtil.myCustomDialog.isShowing());
+            AppHost.waitFor(() -> DialogsUtil.myCustomDialog != null && DialogsUtil.myCustomDialog != shown[0]
+                    && DialogsUtil.myCustomDialog.isShowing());
+            shown[0] = DialogsUtil.myCustomDialog;
             Button rightButton = DialogsUtil.myCustomDialog.findViewById(R.id.btn_right);
             assertEquals(right, rightButton.getText().toString());
             if (!right.equals(main.getString(R.string.cancel))) {
                 AppHost.server().answerNext("files/clip_a.wav", 200, "no media");
                 DialogsUtil.myCustomDialog.findViewById(R.id.btn_left).performClick();
-                AppHost.waitFor(() -> !DialogsUtil.myCustomDialog.isShowing());
             }
         }
         DialogsUtil.myCustomDialog.findViewById(R.id.btn_right).performClick();
