@@ -30,26 +30,29 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 
-    static MainActivity openMain() {
+    public static MainActivity openMain() {
         AppHost.server();
         AppHost.launch();
         return AppHost.next(MainActivity.class);
     }
 
-    /** Taps the view idInRow of the row at position once the list shows it. */
-    static void tapRow(MainActivity main, int listId, int position, int idInRow) {
+    /** Taps the view idInRow (View.NO_ID: the row itself) of the row at position once the list shows it. */
+    public static void tapRow(MainActivity main, int listId, int position, int idInRow) {
         RecyclerView[] list = new RecyclerView[1];
-        AppHost.waitFor(() -> (list[0] = main.findViewById(listId)) != null
-                && list[0].findViewHolderForAdapterPosition(position) != null);
-        list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(idInRow).performClick();
+        AppHost.waitFor(() -> (list[0] = main.findViewById(listId)) != null && list[0].getAdapter() != null
+                && list[0].getAdapter().getItemCount() > position);
+        list[0].scrollToPosition(position);
+        AppHost.waitFor(() -> list[0].findViewHolderForAdapterPosition(position) != null);
+        View row = list[0].findViewHolderForAdapterPosition(position).itemView;
+        (idInRow == View.NO_ID ? row : row.findViewById(idInRow)).performClick();
     }
 
-    static VideoEpisodeFragment episodePage(MainActivity main) {
+    public static VideoEpisodeFragment episodePage(MainActivity main) {
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container) instanceof VideoEpisodeFragment);
         return (VideoEpisodeFragment) main.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
     }
 
-    static Fragment player(VideoEpisodeFragment page) {
+    public static Fragment player(VideoEpisodeFragment page) {
         return page.getChildFragmentManager().findFragmentById(R.id.fl_video_fragment_container);
     }
 
