@@ -74,7 +74,8 @@ public class EpisodePlayTest {
         VideoEpisodeFragment page = episodePage(main);
         for (int play = 0; play < 2; play++) {
             tapRow(main, R.id.rv_list_episode, 0, R.id.rl_root_layout_category);
-            AppHost.waitFor(() -> player(page) instanceof PlayerFragment);
+            AppHost.waitFor(() -> player(page) instanceof PlayerFragment && player(page).isResumed());
+            main.onBackPressed();
             AppHost.waitFor(() -> player(page) == null);
         }
         List<String> tags = new ArrayList<>();
