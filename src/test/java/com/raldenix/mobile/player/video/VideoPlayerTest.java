@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.comscore.streaming.ReducedRequirementsStreamingAnalytics;
-import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.analytics.Tracker;
 import com.raldenix.mobile.AppHost;
 import com.raldenix.mobile.R;
@@ -56,7 +55,7 @@ public class VideoPlayerTest {
         return page.getChildFragmentManager().findFragmentById(R.id.fl_video_fragment_container);
     }
 
-    static boolean hit(String action, String label) {
+    public static boolean hit(String action, String label) {
         synchronized (Tracker.SENT_HITS) {
             for (Map<String, String> hit : Tracker.SENT_HITS) {
                 if (action.equals(hit.get("&ea")) && label.equals(hit.get("&el"))) {
@@ -73,29 +72,39 @@ public class VideoPlayerTest {
         Tracker.SENT_HITS.clear();
         ReducedRequirementsStreamingAnalytics.PARTS.clear();
 
+        // The 2 s clips play faster than real time here, so the test reads what each play left.
         tapRow(main, R.id.rv_categories, 0, R.id.btn_watch_all);
         VideoEpisodeFragment page = episodePage(main);
-        AppHost.waitFor(() -> player(page) instanceof PlayerFragment && player(page).getView() != null);
-        Fragment first = player(page);
-        PlayerView playerView = first.getView().findViewById(R.id.player_view);
-        AppHost.waitFor(() -> playerView.getVisibility() == View.VISIBLE);
-        assertEquals(2000, playerView.getPlayer().getDuration(), 100);
-        assertEquals(main.getString(R.string.next_up) + "City Council Budget Vote",
-                ((TextView) first.getView().findViewById(R.id.tv_next_video_title)).getText().toString());
-        // The end moves watch-all to the next item.
-        AppHost.waitFor(() -> player(page) != null && player(page) != first && player(page).isResumed());
-        TextView title = page.getView().findViewById(R.id.tv_video_title_episode);
-        assertEquals("City Council Budget Vote", title.getText().toString());
-        assertTrue(hit("Play", "Harbor Bridge Reopens"));
-        assertTrue(hit("Complete", "Harbor Bridge Reopens"));
+        String[] titles = {"Harbor Bridge Reopens", "City Council Budget Vote", "School Garden Project"};
+        AppHost.waitFor(() -> completed(titles[2]) != null);
+        for (String title : titles) {
+            assertTrue(hit("Play", title));
+            // Ready gave the true duration: 2 s.
+            assertEquals("2", completed(title).get("&cd6"));
+        }
         assertEquals("playVideoContentPart", ReducedRequirementsStreamingAnalytics.PARTS.get(0).method);
-        assertEquals("Harbor Bridge Reopens", ReducedRequirementsStreamingAnalytics.PARTS.get(0).metadata.get("ns_st_ep"));
+        assertEquals(titles[0], ReducedRequirementsStreamingAnalytics.PARTS.get(0).metadata.get("ns_st_ep"));
         assertEquals("stop", ReducedRequirementsStreamingAnalytics.PARTS.get(1).method);
-
-        // Back first stops playback and stays on the page.
-        main.onBackPressed();
         AppHost.waitFor(() -> player(page) == null);
+        assertEquals(titles[2], ((TextView) page.getView().findViewById(R.id.tv_video_title_episode)).getText().toString());
+
+        // Back while a play starts stops it and stays on the page.
+        page.getView().findViewById(R.id.iv_play_icon_episode).performClick();
+        assertTrue(VideoEpisodeFragment.isVideoPlaying);
+        main.onBackPressed();
+        AppHost.waitFor(() -> !VideoEpisodeFragment.isVideoPlaying && player(page) == null);
         assertEquals(page, main.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container));
+    }
+
+    static Map<String, String> completed(String label) {
+        synchronized (Tracker.SENT_HITS) {
+            for (Map<String, String> hit : Tracker.SENT_HITS) {
+                if ("Complete".equals(hit.get("&ea")) && label.equals(hit.get("&el"))) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

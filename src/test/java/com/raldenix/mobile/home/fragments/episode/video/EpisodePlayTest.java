@@ -1,8 +1,8 @@
 package com.raldenix.mobile.home.fragments.episode.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.episodePage;
+import static com.raldenix.mobile.player.video.VideoPlayerTest.hit;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.openMain;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.player;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.tapRow;
@@ -17,7 +17,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.raldenix.mobile.AppHost;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.home.activity.MainActivity;
-import com.raldenix.mobile.player.video.PlayerFragment;
 import com.raldenix.mobile.player.video.dai.DAIPlayerFragment;
 import com.raldenix.mobile.root.app.AppConst;
 import com.raldenix.mobile.splash.SplashActivity;
@@ -72,10 +71,13 @@ public class EpisodePlayTest {
 
         tapRow(main, R.id.rv_bottom_menu, 1, View.NO_ID);
         VideoEpisodeFragment page = episodePage(main);
-        for (int play = 0; play < 2; play++) {
+        for (int play = 1; play <= 2; play++) {
             tapRow(main, R.id.rv_list_episode, 0, R.id.rl_root_layout_category);
-            AppHost.waitFor(() -> player(page) instanceof PlayerFragment && player(page).isResumed());
-            main.onBackPressed();
+            int plays = play;
+            AppHost.waitFor(() -> ShadowLog.getLogsForTag("ImaAdsLoader").size() == plays);
+            if (VideoEpisodeFragment.isVideoPlaying) {
+                main.onBackPressed();
+            }
             AppHost.waitFor(() -> player(page) == null);
         }
         List<String> tags = new ArrayList<>();
@@ -97,9 +99,8 @@ public class EpisodePlayTest {
         MainActivity main = AppHost.next(MainActivity.class);
 
         VideoEpisodeFragment page = episodePage(main);
-        AppHost.waitFor(() -> player(page) instanceof PlayerFragment);
+        AppHost.waitFor(() -> hit("Play", "Regional Rowing Final"));
         TextView title = page.getView().findViewById(R.id.tv_video_title_episode);
         assertEquals("Regional Rowing Final", title.getText().toString());
-        assertTrue(page.isVideoPlaying);
     }
 }
