@@ -84,6 +84,7 @@ def write_png(name, rgb):
 write_wav('clip_a.wav', 440, 2)
 write_wav('clip_b.wav', 660, 2)
 write_wav('talk.wav', 330, 3)
+write_wav('show.wav', 520, 15)
 write_stream(550, 2)
 for i, colour in enumerate([(200, 60, 50), (40, 110, 200), (60, 160, 80), (220, 170, 40)], 1):
     write_png('poster_%d.png' % i, colour)
