@@ -8,6 +8,7 @@ import static com.raldenix.mobile.player.video.VideoPlayerTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.comscore.streaming.ReducedRequirementsStreamingAnalytics;
@@ -19,9 +20,12 @@ import com.raldenix.mobile.PacedAudioTrack;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.home.fragments.episode.video.VideoEpisodeFragment;
+import com.raldenix.mobile.root.app.AppConst;
+import com.raldenix.mobile.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -87,6 +91,28 @@ public class PlayerAnalyticsTest {
         // Pause stops the content part and Resume opens another; Back leaves Autumn's open.
         assertEquals(List.of("playVideoContentPart " + SPRING + " 15000", "stop", "playVideoContentPart " + SPRING + " 15000",
                 "stop", "playVideoContentPart " + AUTUMN + " 2000"), parts);
+    }
+
+    @Test
+    public void profileWithoutGaIdsOrC2SendsNothing() {
+        // profile-b has no GA ids and no comScore C2; a push starts its news item.
+        AppHost.server().serveProfile("profile-b");
+        try {
+            Tracker.SENT_HITS.clear();
+            ReducedRequirementsStreamingAnalytics.PARTS.clear();
+            Intent push = new Intent(Intent.ACTION_MAIN).putExtra(AppConst.PUSH_DATA_CAT_ID, "c-news")
+                    .putExtra(AppConst.PUSH_DATA_MEDIA_ID, "m-news-1").putExtra(AppConst.PUSH_DATA_MEDIA_TYPE, "video");
+            Robolectric.buildActivity(SplashActivity.class, push).setup();
+            VideoEpisodeFragment page = episodePage(AppHost.next(MainActivity.class));
+            AppHost.waitFor(() -> player(page) != null && player(page).getView() != null);
+            Player exo = ((PlayerView) player(page).getView().findViewById(R.id.player_view)).getPlayer();
+            AppHost.waitFor(() -> exo.getCurrentPosition() > 1000);
+            AppHost.waitFor(() -> player(page) == null);
+            assertEquals(List.of(), new ArrayList<>(Tracker.SENT_HITS));
+            assertEquals(List.of(), new ArrayList<>(ReducedRequirementsStreamingAnalytics.PARTS));
+        } finally {
+            AppHost.server().serveProfile(null);
+        }
     }
 
     static Map<String, String> event(String action, String label) {
