@@ -121,6 +121,8 @@ public class CastPlaybackTest {
     public void disconnect() {
         MediaRouter.getInstance(RuntimeEnvironment.getApplication()).unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
         StandInCastDevice.setAvailable(true);
+        // The open main screen hears the session end, so later tests play locally again.
+        AppHost.waitFor(() -> !MainActivity.playingRemotely);
     }
 
     static MainActivity launch() {
