@@ -452,15 +452,14 @@ public class UtilityClass {
     /**
      * "refreshTime" is stored in minutes and is multiplied by 60 to get seconds. The result is
      * returned in milliseconds; for example, a stored 15 gives 900 s, which returns 900000. When
-     * no value is stored, defaultDuration goes through the same ×60. When the stored value is
-     * non-positive, defaultDuration is used unscaled. If neither is positive, the fallback is 900
-     * s.
+     * no value is stored, or the stored value is non-positive, defaultDuration (seconds) is used.
+     * If neither is positive, the fallback is 900 s.
      */
     public int updateAppRefreshDuration(int defaultDuration) {
         int duration_in_millies=900;
         try {
             SharedPreferences pref =context.getSharedPreferences("sharePreference", 0);
-            int timeGetByServer=pref.getInt("refreshTime",defaultDuration)*60;
+            int timeGetByServer=pref.contains("refreshTime")?pref.getInt("refreshTime",0)*60:defaultDuration;
             if(timeGetByServer<=0 && defaultDuration>0){
                 duration_in_millies=defaultDuration;
             }else if(timeGetByServer>0){

@@ -59,6 +59,7 @@ import com.raldenix.mobile.home.fragments.search.SearchFragment;
 import com.raldenix.mobile.home.fragments.searchresult.SearchResultFragment;
 import com.raldenix.mobile.home.fragments.settings.SettingFragment;
 import com.raldenix.mobile.home.fragments.settings.SettingMenuDescription;
+import com.raldenix.mobile.home.fragments.settings.SettingWebkitFragment;
 import com.raldenix.mobile.root.BaseFragmentActivity;
 import com.raldenix.mobile.root.app.AppConst;
 import com.raldenix.mobile.utility.DialogsUtil;
@@ -465,6 +466,8 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
                             // this check is always true here.
                             if (appMenuItems.size() <= 5)
                                 startMenuIndex = finalI;
+                            // As the scrolling path does, a menu tap returns to a root page.
+                            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             customHighLightSelectedMenuItem(v, false);
                             loadBottomMenu(finalI, false);
                             unSelectTopMenuButton();
@@ -992,8 +995,8 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
             }
         } else {
             // Call code 350 marks a description page opened from settings, so back keeps the
-            // setting button selected.
-            if (fragment instanceof SettingMenuDescription && ((SettingMenuDescription) fragment).callFrom == 350) {
+            // setting button selected, as it does from a settings web page.
+            if (fragment instanceof SettingMenuDescription && ((SettingMenuDescription) fragment).callFrom == 350 || fragment instanceof SettingWebkitFragment) {
                 customHighLightSelectedMenuItem(btnSetting, true);
             } else {
                 positionAdapter = startMenuIndex;

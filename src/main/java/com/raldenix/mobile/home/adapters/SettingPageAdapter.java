@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.raldenix.mobile.data.models.AppMessages;
 import com.raldenix.mobile.data.models.MiCategory;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.home.fragments.settings.SettingMenuDescription;
+import com.raldenix.mobile.home.fragments.settings.SettingWebkitFragment;
 import com.raldenix.mobile.utility.DialogsUtil;
 import com.raldenix.mobile.utility.LogUtil;
 import com.raldenix.mobile.utility.UtilityClass;
@@ -27,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the categories of one settings menu item as buttons. Tapping a button opens that
- * category's description screen in the home fragment container.
+ * category's description screen, or its web page, in the home fragment container.
  */
 public class SettingPageAdapter extends RecyclerView.Adapter<SettingPageAdapter.MyViewHolder> {
 
@@ -72,7 +74,9 @@ public class SettingPageAdapter extends RecyclerView.Adapter<SettingPageAdapter.
         holder.menuButton.setOnClickListener(view -> {
             if (utilityClass.checkInternetConnection()) {
                 new GoogleAnalyticImpl(mainActivity, mainActivity.myAppStaticData.getAppConfig().getPlatformName()).trackScreenView(utilityClass.navigationName(mainActivity.menuNameForGA, category.getName()));
-                SettingMenuDescription settingMenuFragement = SettingMenuDescription.newInstance(category, 350);
+                // A category whose html is a web address opens it as a web page.
+                String html = category.getHtml();
+                Fragment settingMenuFragement = html != null && html.matches("(?i)https?://.*") ? SettingWebkitFragment.newInstance(html, appMessages) : SettingMenuDescription.newInstance(category, 350);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The new screen slides in from the left and has no exit animation. It slides out
                 // to the right only when popped.
