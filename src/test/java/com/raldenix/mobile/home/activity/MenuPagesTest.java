@@ -42,7 +42,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MenuPagesTest {
 
-    static MainActivity start() {
+    public static MainActivity start() {
         AppHost.server();
         AppHost.launch();
         MainActivity main = AppHost.next(MainActivity.class);
@@ -50,15 +50,15 @@ public class MenuPagesTest {
         return main;
     }
 
-    static Fragment page(MainActivity main) {
+    public static Fragment page(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
     }
 
-    static String text(MainActivity main, int id) {
+    public static String text(MainActivity main, int id) {
         return ((TextView) page(main).getView().findViewById(id)).getText().toString();
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }

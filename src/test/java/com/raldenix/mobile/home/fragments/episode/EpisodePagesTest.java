@@ -1,0 +1,120 @@
+package com.raldenix.mobile.home.fragments.episode;
+
+import static com.raldenix.mobile.home.activity.MenuPagesTest.page;
+import static com.raldenix.mobile.home.activity.MenuPagesTest.row;
+import static com.raldenix.mobile.home.activity.MenuPagesTest.start;
+import static com.raldenix.mobile.home.activity.MenuPagesTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldenix.mobile.AppHost;
+import com.raldenix.mobile.R;
+import com.raldenix.mobile.data.local.DataBaseHandler;
+import com.raldenix.mobile.home.activity.MainActivity;
+import com.raldenix.mobile.home.fragments.episode.audio.AudioEpisodeFragment;
+import com.raldenix.mobile.home.fragments.episode.video.VideoEpisodeFragment;
+import com.raldenix.mobile.home.fragments.favorites.FavoritesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs 4-7: the video and audio episode pages, item detail and the favourites page (a tall screen shows every row). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class EpisodePagesTest {
+
+    private static Fragment detail(MainActivity main) {
+        return page(main).getChildFragmentManager().findFragmentById(R.id.fl_detail_page_container_episode);
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.tv_media_title)).getText().toString();
+    }
+
+    /** Opens the row's detail page, taps favourite (checking its icon and the store), then remove. */
+    private static void toggleFavourite(MainActivity main, RecyclerView list, int position, String id, boolean on) {
+        row(list, position).findViewById(R.id.rl_title_container).performClick();
+        AppHost.waitFor(() -> detail(main) != null && detail(main).getView() != null);
+        View fav = detail(main).getView().findViewById(R.id.img_button_fav);
+        fav.performClick();
+        int icon = on ? R.drawable.favorites_on : R.drawable.favorites_off;
+        assertEquals(icon, shadowOf(fav.getBackground()).getCreatedFromResId());
+        assertEquals(on, new DataBaseHandler(main).isItemExist(id));
+        detail(main).getView().findViewById(R.id.img_button_remove).performClick();
+        AppHost.waitFor(() -> detail(main) == null);
+    }
+
+    @Test
+    public void videoPageDetailFavouritesAndFavouritesPage() {
+        MainActivity main = start();
+        RecyclerView categories = page(main).getView().findViewById(R.id.rv_categories);
+        row(categories, 0).findViewById(R.id.rl_root_layout_category).performClick();
+        AppHost.waitFor(() -> page(main) instanceof VideoEpisodeFragment && page(main).getView() != null);
+        RecyclerView list = page(main).getView().findViewById(R.id.rv_list_episode);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        assertEquals("News", text(main, R.id.tv_page_title));
+        assertEquals("Harbor Bridge Reopens", text(main, R.id.tv_video_title_episode));
+        assertFalse(text(main, R.id.tv_video_pub_date_episode).isEmpty());
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("City Council Budget Vote", title(row(list, 1)));
+
+        // The detail page in the sizes used when settings saved none.
+        row(list, 1).findViewById(R.id.rl_title_container).performClick();
+        AppHost.waitFor(() -> detail(main) != null && detail(main).getView() != null);
+        TextView summary = detail(main).getView().findViewById(R.id.tv_item_detail_description);
+        assertEquals("The council passes next year's budget for parks and schools.", summary.getText().toString().trim());
+        assertEquals(16f, summary.getTextSize(), 0.01f);
+        detail(main).getView().findViewById(R.id.img_button_remove).performClick();
+        AppHost.waitFor(() -> detail(main) == null);
+
+        toggleFavourite(main, list, 1, "m-news-2", true);
+        toggleFavourite(main, list, 0, "m-news-1", true);
+        toggleFavourite(main, list, 2, "m-news-3", true);
+        toggleFavourite(main, list, 2, "m-news-3", false);
+
+        main.findViewById(R.id.btn_favourite).performClick();
+        AppHost.waitFor(() -> page(main) instanceof FavoritesFragment && page(main).getView() != null);
+        RecyclerView favourites = page(main).getView().findViewById(R.id.rv_list_episode);
+        assertEquals(2, favourites.getAdapter().getItemCount());
+        assertEquals("Harbor Bridge Reopens", title(row(favourites, 0)));
+        assertEquals("City Council Budget Vote", title(row(favourites, 1)));
+        toggleFavourite(main, favourites, 0, "m-news-1", false);
+        assertEquals(1, favourites.getAdapter().getItemCount());
+        toggleFavourite(main, favourites, 0, "m-news-2", false);
+        assertEquals("You have no favourites yet.", text(main, R.id.tv_loading_text));
+    }
+
+    @Test
+    public void emptyVideoListAndAudioPage() {
+        MainActivity main = start();
+        AppHost.server().answerNext("category_search/", 200, "{\"success\":true,\"message\":\"\",\"vastURL\":\"\",\"results\":[]}");
+        RecyclerView categories = page(main).getView().findViewById(R.id.rv_categories);
+        row(categories, 0).findViewById(R.id.rl_root_layout_category).performClick();
+        AppHost.waitFor(() -> page(main) instanceof VideoEpisodeFragment && page(main).getView() != null
+                && "No videos in this category.".equals(text(main, R.id.tv_loading_text)));
+
+        RecyclerView menus = main.findViewById(R.id.rv_bottom_menu);
+        row(menus, 2).performClick();
+        AppHost.waitFor(() -> page(main) instanceof AudioEpisodeFragment && page(main).getView() != null);
+        RecyclerView list = page(main).getView().findViewById(R.id.rl_audio_list);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Our hosts talk about the harbor bridge.", text(main, R.id.tv_audio_description));
+        row(list, 1).performClick();
+        AppHost.waitFor(() -> row(list, 1).findViewById(R.id.tv_audio_media_title).isSelected());
+        assertFalse(row(list, 0).findViewById(R.id.tv_audio_media_title).isSelected());
+        page(main).getView().findViewById(R.id.tv_play_all).performClick();
+        assertTrue(((AudioEpisodeFragment) page(main)).isWatchAll);
+    }
+}
