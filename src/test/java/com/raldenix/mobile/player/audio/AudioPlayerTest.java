@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.analytics.Tracker;
 import com.raldenix.mobile.AppHost;
 import com.raldenix.mobile.PacedAudioTrack;
 import com.raldenix.mobile.R;
@@ -36,6 +37,7 @@ public class AudioPlayerTest {
     @Test
     public void playAllPlaysEachTalkWithPauseMuteAndSeekInSeconds() {
         MainActivity main = openMain();
+        Tracker.SENT_HITS.clear();
         tapRow(main, R.id.rv_bottom_menu, 2, View.NO_ID);
         AppHost.waitFor(() -> page(main) != null && page(main).getView().findViewById(R.id.rl_play_all).getVisibility() == View.VISIBLE);
         AudioEpisodeFragment page = page(main);
