@@ -71,8 +71,10 @@ public class PlayerAnalyticsTest {
 
         AppHost.waitFor(() -> event("Complete", SPRING) != null);
         // Whole-second ticks reach each milestone; ready gave the true duration.
-        for (String milestone : new String[] {"25%", "50%", "75%"}) {
-            assertTrue(milestone, hit(milestone, SPRING));
+        for (int percent = 25; percent <= 75; percent += 25) {
+            // Each milestone's value is the whole second it was reached at.
+            int second = Integer.parseInt(event(percent + "%", SPRING).get("&ev"));
+            assertTrue(percent + "% at " + second, second * 100 >= percent * 15 && second * 100 < percent * 15 + 300);
         }
         assertEquals("15", event("Complete", SPRING).get("&cd6"));
         assertEquals("15.0", event("Complete", SPRING).get("&cm1"));

@@ -527,7 +527,7 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
     private void trackEventWithDimension(String action, long duration) {
         if (AppConst.isGoogleAnalyticsEnable) {
             try {
-                googleAnalytic.trackEventWithDimension("Audio", action, myMedia.getTitle(), duration / 1000, screenName,
+                googleAnalytic.trackEventWithDimension("Audio", action, myMedia.getTitle(), duration, screenName,
                         myMedia.getId(), "AOD", "" + myMedia.getVideo().getBitrate());
                 Log.i(TAG, "Video &&&& " + action + " &&&& " + myMedia.getTitle() +
                         " &&&& " + (duration / 1000) + " &&&& " + miCategory.getName() +

@@ -414,7 +414,7 @@ public class PlayerFragment extends Fragment implements MyPlayerEvent {
     private void trackEventWithDimension(String label, long duration) {
         if (AppConst.isGoogleAnalyticsEnable) {
             try {
-                googleAnalytic.trackEventWithDimension("Video", label, myMedia.getTitle(), (duration / 1000), screenName, myMedia.getId(),contentType, ""+myMedia.getVideo().getBitrate());
+                googleAnalytic.trackEventWithDimension("Video", label, myMedia.getTitle(), duration, screenName, myMedia.getId(),contentType, ""+myMedia.getVideo().getBitrate());
 
                 Log.i(TAG, "Video &&&& " + label + " &&&& " + myMedia.getTitle() + " &&&& " + (duration / 1000) + " &&&& " + miCategory.getName() + " &&&& " + myMedia.getId() +" "+contentType+ " &&&& " + myMedia.getVideo().getBitrate());
             } catch (Exception e) {

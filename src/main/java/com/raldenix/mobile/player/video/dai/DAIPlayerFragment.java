@@ -453,7 +453,7 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
         if (AppConst.isGoogleAnalyticsEnable)
             try {
                 googleAnalytic.trackEventWithDimension("Video", action, myMedia.getTitle(),
-                        (speed / 1000), screenName, myMedia.getId(), contentType, (myMedia.getVideo().getBitrate()) + "");
+                        speed, screenName, myMedia.getId(), contentType, (myMedia.getVideo().getBitrate()) + "");
 
                 Log.i(TAG, "Video &&&& " + action + " &&&& " + myMedia.getTitle() + " &&&& " +
                         (speed / 1000) + " &&&& " + miCategory.getName() + " &&&& " + myMedia.getId() + " " + contentType
