@@ -1,8 +1,8 @@
 package com.raldenix.mobile.analytics;
 
+import static com.raldenix.mobile.home.activity.MenuPagesTest.start;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.episodePage;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.hit;
-import static com.raldenix.mobile.player.video.VideoPlayerTest.openMain;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.player;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +41,7 @@ public class PlayerAnalyticsTest {
 
     @Test
     public void showSendsEachEventAsTheTicksShowTheOverlayInItsWindow() {
-        MainActivity main = openMain();
+        MainActivity main = start();
         Tracker.SENT_HITS.clear();
         ReducedRequirementsStreamingAnalytics.PARTS.clear();
         // Community, then Shows' watch all: Spring (15 s) with Autumn next.

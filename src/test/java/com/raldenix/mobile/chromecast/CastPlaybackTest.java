@@ -1,5 +1,6 @@
 package com.raldenix.mobile.chromecast;
 
+import static com.raldenix.mobile.player.video.VideoPlayerTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.mediarouter.media.MediaRouter;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.MediaQueueItem;
@@ -45,8 +45,8 @@ public class CastPlaybackTest {
     @Test
     public void connectingWhileAVideoPlaysCastsItAndLaterTapsAndWatchAll() {
         MainActivity main = launch();
-        open(main, R.id.rv_categories, 0, R.id.rl_root_layout_category);
-        open(main, R.id.rv_list_episode, 0, R.id.iv_media_thumbnail);
+        tapRow(main, R.id.rv_categories, 0, R.id.rl_root_layout_category);
+        tapRow(main, R.id.rv_list_episode, 0, R.id.iv_media_thumbnail);
         AppHost.waitFor(() -> VideoEpisodeFragment.isVideoPlaying && main.findViewById(R.id.player_view) != null);
 
         connect(main);
@@ -66,7 +66,7 @@ public class CastPlaybackTest {
         started(ExpandedActivity.class);
 
         // A tap while connected casts the item instead of playing it.
-        open(main, R.id.rv_list_episode, 1, R.id.iv_media_thumbnail);
+        tapRow(main, R.id.rv_list_episode, 1, R.id.iv_media_thumbnail);
         AppHost.waitFor(() -> queue().size() == 2 && queue().get(1).getMedia().getContentId().endsWith("clip_b.wav"));
         assertNull(main.findViewById(R.id.player_view));
 
@@ -87,8 +87,8 @@ public class CastPlaybackTest {
     public void connectingWhileAnAudioItemPlaysCastsItAsAudio() {
         MainActivity main = launch();
         // Podcasts: its one category opens at once.
-        open(main, R.id.rv_bottom_menu, 2, 0);
-        open(main, R.id.rl_audio_list, 0, R.id.tv_audio_media_title);
+        tapRow(main, R.id.rv_bottom_menu, 2, View.NO_ID);
+        tapRow(main, R.id.rl_audio_list, 0, R.id.tv_audio_media_title);
         AppHost.waitFor(() -> AudioEpisodeFragment.isVideoPlaying && main.findViewById(R.id.player_view) != null);
 
         connect(main);
@@ -137,22 +137,6 @@ public class CastPlaybackTest {
         StandInCastDevice.setAvailable(deviceOn);
         AppHost.launch();
         return AppHost.next(MainActivity.class);
-    }
-
-    /** Clicks the view viewId (0: the row) of row position of the list listId once the list shows it. */
-    static RecyclerView open(Activity activity, int listId, int position, int viewId) {
-        RecyclerView[] list = new RecyclerView[1];
-        AppHost.waitFor(() -> {
-            list[0] = activity.findViewById(listId);
-            if (list[0] == null || list[0].getAdapter() == null || list[0].getAdapter().getItemCount() <= position) {
-                return false;
-            }
-            list[0].scrollToPosition(position);
-            return list[0].findViewHolderForAdapterPosition(position) != null;
-        });
-        View row = list[0].findViewHolderForAdapterPosition(position).itemView;
-        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
-        return list[0];
     }
 
     /** Selects the cast device's route as the route button's chooser would. */

@@ -1,7 +1,7 @@
 package com.raldenix.mobile.player.audio;
 
+import static com.raldenix.mobile.home.activity.MenuPagesTest.start;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.hit;
-import static com.raldenix.mobile.player.video.VideoPlayerTest.openMain;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +36,7 @@ public class AudioPlayerTest {
 
     @Test
     public void playAllPlaysEachTalkWithPauseMuteAndSeekInSeconds() {
-        MainActivity main = openMain();
+        MainActivity main = start();
         Tracker.SENT_HITS.clear();
         tapRow(main, R.id.rv_bottom_menu, 2, View.NO_ID);
         AppHost.waitFor(() -> page(main) != null && page(main).getView().findViewById(R.id.rl_play_all).getVisibility() == View.VISIBLE);

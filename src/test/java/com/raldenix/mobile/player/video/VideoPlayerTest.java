@@ -1,5 +1,6 @@
 package com.raldenix.mobile.player.video;
 
+import static com.raldenix.mobile.home.activity.MenuPagesTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,12 +29,6 @@ import java.util.Map;
 /** The video player job: Top Stories, News, watch all, against the content server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
-
-    public static MainActivity openMain() {
-        AppHost.server();
-        AppHost.launch();
-        return AppHost.next(MainActivity.class);
-    }
 
     /** Taps the view idInRow (View.NO_ID: the row itself) of the row at position once the list shows it. */
     public static void tapRow(MainActivity main, int listId, int position, int idInRow) {
@@ -68,7 +63,7 @@ public class VideoPlayerTest {
 
     @Test
     public void watchAllPlaysEachNewsItemToTheEndAndBackStopsPlayback() {
-        MainActivity main = openMain();
+        MainActivity main = start();
         Tracker.SENT_HITS.clear();
         ReducedRequirementsStreamingAnalytics.PARTS.clear();
 
@@ -109,7 +104,7 @@ public class VideoPlayerTest {
 
     @Test
     public void unplayableMediaOffersRetryAndNextUntilTheCounterThenRetryAndCancel() {
-        MainActivity main = openMain();
+        MainActivity main = start();
         // A body that is no media: ExoPlayer cannot play it and does not retry it.
         AppHost.server().answerNext("files/clip_a.wav", 200, "no media");
         tapRow(main, R.id.rv_categories, 0, R.id.btn_watch_all);

@@ -1,9 +1,9 @@
 package com.raldenix.mobile.home.fragments.episode.video;
 
+import static com.raldenix.mobile.home.activity.MenuPagesTest.start;
 import static org.junit.Assert.assertEquals;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.episodePage;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.hit;
-import static com.raldenix.mobile.player.video.VideoPlayerTest.openMain;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.player;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.tapRow;
 
@@ -39,7 +39,7 @@ public class EpisodePlayTest {
 
     @Test
     public void daiMediaPlaysTheFallbackStreamWhenTheAdServerRefuses() {
-        MainActivity main = openMain();
+        MainActivity main = start();
         ReducedRequirementsStreamingAnalytics.PARTS.clear();
         tapRow(main, R.id.rv_categories, 1, R.id.rl_root_layout_category);
         VideoEpisodeFragment page = episodePage(main);
