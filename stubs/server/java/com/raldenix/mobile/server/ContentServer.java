@@ -1,3 +1,4 @@
+// Stand-in for the app's content server, for the tests and the start example.
 package com.raldenix.mobile.server;
 
 import com.sun.net.httpserver.HttpExchange;
