@@ -108,10 +108,17 @@ public class SampleVideoPlayer {
                 case Player.STATE_READY:
                     myPlayerEvent.onReady(playWhenReady, player.isCurrentWindowDynamic() ? 0 : player.getDuration() / 1000);
                     break;
-                case Player.STATE_ENDED:
-                    handler.removeCallbacks(everySecond);
-                    myPlayerEvent.onCompleted();
-                    break;
+            }
+        }
+
+        /**
+         * Only a change of state lands here, so a pause of an ended play reports no second end.
+         */
+        @Override
+        public void onPlaybackStateChanged(int playbackState) {
+            if (playbackState == Player.STATE_ENDED) {
+                handler.removeCallbacks(everySecond);
+                myPlayerEvent.onCompleted();
             }
         }
 

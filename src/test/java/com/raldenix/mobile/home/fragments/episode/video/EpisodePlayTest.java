@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.comscore.streaming.ReducedRequirementsStreamingAnalytics;
 import com.google.android.exoplayer2.Player;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.raldenix.mobile.AppHost;
 import com.raldenix.mobile.R;
@@ -31,7 +32,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The DAI, VAST title and push jobs of the video episode page, against the content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,7 @@ public class EpisodePlayTest {
     @Test
     public void daiMediaPlaysTheFallbackStreamWhenTheAdServerRefuses() {
         MainActivity main = start();
+        Tracker.SENT_HITS.clear();
         ReducedRequirementsStreamingAnalytics.PARTS.clear();
         tapRow(main, R.id.rv_categories, 1, R.id.rl_root_layout_category);
         VideoEpisodeFragment page = episodePage(main);
@@ -55,6 +59,23 @@ public class EpisodePlayTest {
         // The first ready opens the content part in comScore.
         assertEquals("playVideoContentPart", ReducedRequirementsStreamingAnalytics.PARTS.get(0).method);
         assertEquals("City Marathon Stream", ReducedRequirementsStreamingAnalytics.PARTS.get(0).metadata.get("ns_st_ep"));
+
+        // Played to its end and closed: one Complete per tracking id, and the part stops once.
+        AppHost.waitFor(() -> player(page) == null);
+        Map<String, Integer> completes = new HashMap<>();
+        synchronized (Tracker.SENT_HITS) {
+            for (Map<String, String> hit : Tracker.SENT_HITS) {
+                if ("Complete".equals(hit.get("&ea")) && "City Marathon Stream".equals(hit.get("&el"))) {
+                    completes.merge(hit.get("&tid"), 1, Integer::sum);
+                }
+            }
+        }
+        assertEquals(List.of(1, 1), List.copyOf(completes.values()));
+        List<String> methods = new ArrayList<>();
+        for (ReducedRequirementsStreamingAnalytics.Part part : ReducedRequirementsStreamingAnalytics.PARTS) {
+            methods.add(part.method);
+        }
+        assertEquals(List.of("playVideoContentPart", "stop"), methods);
     }
 
     @Test
