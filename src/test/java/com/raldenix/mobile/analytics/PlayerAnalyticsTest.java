@@ -2,6 +2,7 @@ package com.raldenix.mobile.analytics;
 
 import static com.raldenix.mobile.home.activity.MenuPagesTest.start;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.episodePage;
+import static com.raldenix.mobile.player.video.VideoPlayerTest.event;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.hit;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.player;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.tapRow;
@@ -31,7 +32,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** The players' events in Google Analytics and comScore, on a 15 s show played at its real rate. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,16 +115,5 @@ public class PlayerAnalyticsTest {
         } finally {
             AppHost.server().serveProfile(null);
         }
-    }
-
-    static Map<String, String> event(String action, String label) {
-        synchronized (Tracker.SENT_HITS) {
-            for (Map<String, String> hit : Tracker.SENT_HITS) {
-                if (action.equals(hit.get("&ea")) && label.equals(hit.get("&el"))) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 }

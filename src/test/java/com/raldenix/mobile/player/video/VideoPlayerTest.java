@@ -51,14 +51,18 @@ public class VideoPlayerTest {
     }
 
     public static boolean hit(String action, String label) {
+        return event(action, label) != null;
+    }
+
+    public static Map<String, String> event(String action, String label) {
         synchronized (Tracker.SENT_HITS) {
             for (Map<String, String> hit : Tracker.SENT_HITS) {
                 if (action.equals(hit.get("&ea")) && label.equals(hit.get("&el"))) {
-                    return true;
+                    return hit;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -71,11 +75,11 @@ public class VideoPlayerTest {
         tapRow(main, R.id.rv_categories, 0, R.id.btn_watch_all);
         VideoEpisodeFragment page = episodePage(main);
         String[] titles = {"Harbor Bridge Reopens", "City Council Budget Vote", "School Garden Project"};
-        AppHost.waitFor(() -> completed(titles[2]) != null);
+        AppHost.waitFor(() -> event("Complete", titles[2]) != null);
         for (String title : titles) {
             assertTrue(hit("Play", title));
             // Ready gave the true duration: 2 s.
-            assertEquals("2", completed(title).get("&cd6"));
+            assertEquals("2", event("Complete", title).get("&cd6"));
         }
         assertEquals("playVideoContentPart", ReducedRequirementsStreamingAnalytics.PARTS.get(0).method);
         assertEquals(titles[0], ReducedRequirementsStreamingAnalytics.PARTS.get(0).metadata.get("ns_st_ep"));
@@ -89,17 +93,6 @@ public class VideoPlayerTest {
         main.onBackPressed();
         AppHost.waitFor(() -> !VideoEpisodeFragment.isVideoPlaying && player(page) == null);
         assertEquals(page, main.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container));
-    }
-
-    static Map<String, String> completed(String label) {
-        synchronized (Tracker.SENT_HITS) {
-            for (Map<String, String> hit : Tracker.SENT_HITS) {
-                if ("Complete".equals(hit.get("&ea")) && label.equals(hit.get("&el"))) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
