@@ -65,19 +65,15 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
                             }
                         });
                     } else {
-                        // retry the location lookup until it succeeds
+                        // the view's Retry popup asks for the location lookup again
                         LogUtil.getInstance().v("onResponse: ");
-                        // An executed Retrofit Call cannot be enqueued again, so it is cloned.
-                        // Passing this callback keeps the same handling, and there is no delay
-                        // between attempts.
-                        call.clone().enqueue(this);
+                        splashView.onFailure(response.message());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ClientIpInfo> call, Throwable t) {
-                    // A network failure reaches the view, unlike a non-success response, which
-                    // retries.
+                    // A network failure reaches the view, as a non-success response does.
                     splashView.onFailure(t.getMessage());
                 }
             });

@@ -1,6 +1,7 @@
 package com.raldenix.mobile.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.raldenix.mobile.AppHost;
 import com.raldenix.mobile.R;
+import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.utility.DialogsUtil;
 import com.raldenix.mobile.utility.UtilityClass;
 
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 
-/** The launch job's error path: the client-IP lookup cannot connect. */
+/** The launch job's error paths: the client-IP lookup cannot connect, or answers with an error. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashErrorTest {
 
@@ -42,5 +44,17 @@ public class SplashErrorTest {
 
         exit.performClick();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void ipLookupErrorShowsRetryExitPopupAndRetryGoesOn() {
+        String base = AppHost.server().baseUrl();
+        System.setProperty("api.client.ip.url", base + "no_such_service/");
+        AppHost.launch();
+        AppHost.waitFor(() -> DialogsUtil.myCustomDialog != null && DialogsUtil.myCustomDialog.isShowing());
+
+        AppHost.server();
+        DialogsUtil.myCustomDialog.findViewById(R.id.btn_left).performClick();
+        assertNotNull(AppHost.next(MainActivity.class));
     }
 }
