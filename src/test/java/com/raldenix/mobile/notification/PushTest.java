@@ -3,6 +3,7 @@ package com.raldenix.mobile.notification;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,9 +119,12 @@ public class PushTest {
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(processes);
 
             push("c-pod", "m-pod-1", "audio");
-            List<Notification> tray = shadowOf(RuntimeEnvironment.getApplication()
-                    .getSystemService(NotificationManager.class)).getAllNotifications();
+            NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+            List<Notification> tray = shadowOf(manager).getAllNotifications();
             assertEquals(1, tray.size());
+            // Android 8 shows a notification only on a channel the app created.
+            String channel = tray.get(0).getChannelId();
+            assertNotNull("no channel \"" + channel + "\"", manager.getNotificationChannel(channel));
             Intent tap = shadowOf(tray.get(0).contentIntent).getSavedIntent();
             assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
             assertEquals("m-pod-1", tap.getStringExtra("mediaId"));
