@@ -124,17 +124,17 @@ public class UtilityClass {
         List<SimpleDateFormat> dates = new ArrayList<>();
         try {
             dates.add(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("EEE, dd MMM yyyy HH:mms ZZZ", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mms.SSSSzz", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mms.SSSzzz", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mms.SSzzzz", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mms.Szzzzz", Locale.getDefault()));
+            dates.add(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZ", Locale.getDefault()));
+            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSzz", Locale.getDefault()));
+            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSzzz", Locale.getDefault()));
+            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSzzzz", Locale.getDefault()));
+            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.Szzzzz", Locale.getDefault()));
             dates.add(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.getDefault()));
             dates.add(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault()));
             dates.add(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault()));
             dates.add(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mms", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mms", Locale.getDefault()));
+            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
             dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()));
             dates.add(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
         } catch (Exception e) {
