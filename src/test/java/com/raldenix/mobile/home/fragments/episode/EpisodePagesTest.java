@@ -29,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /** Jobs 4-7: the video and audio episode pages, item detail and the favourites page (a tall screen shows every row). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -40,6 +44,16 @@ public class EpisodePagesTest {
 
     private static String title(View row) {
         return ((TextView) row.findViewById(R.id.tv_media_title)).getText().toString();
+    }
+
+    /** Opens the first category of the main screen's page and returns its episode list. */
+    private static RecyclerView openFirstCategory(MainActivity main) {
+        RecyclerView categories = page(main).getView().findViewById(R.id.rv_categories);
+        row(categories, 0).findViewById(R.id.rl_root_layout_category).performClick();
+        AppHost.waitFor(() -> page(main) instanceof VideoEpisodeFragment && page(main).getView() != null);
+        RecyclerView list = page(main).getView().findViewById(R.id.rv_list_episode);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        return list;
     }
 
     /** Opens the row's detail page, taps favourite (checking its icon and the store), then remove. */
@@ -58,11 +72,7 @@ public class EpisodePagesTest {
     @Test
     public void videoPageDetailFavouritesAndFavouritesPage() {
         MainActivity main = start();
-        RecyclerView categories = page(main).getView().findViewById(R.id.rv_categories);
-        row(categories, 0).findViewById(R.id.rl_root_layout_category).performClick();
-        AppHost.waitFor(() -> page(main) instanceof VideoEpisodeFragment && page(main).getView() != null);
-        RecyclerView list = page(main).getView().findViewById(R.id.rv_list_episode);
-        AppHost.waitFor(() -> list.getAdapter() != null);
+        RecyclerView list = openFirstCategory(main);
         assertEquals("News", text(main, R.id.tv_page_title));
         assertEquals("Harbor Bridge Reopens", text(main, R.id.tv_video_title_episode));
         assertFalse(text(main, R.id.tv_video_pub_date_episode).isEmpty());
@@ -93,6 +103,31 @@ public class EpisodePagesTest {
         assertEquals(1, favourites.getAdapter().getItemCount());
         toggleFavourite(main, favourites, 0, "m-news-2", false);
         assertEquals("You have no favourites yet.", text(main, R.id.tv_loading_text));
+    }
+
+    /** Publish times given as text: with seconds and a zone, and with English names on a French device. */
+    @Test
+    public void textPublishTimesShowHowLongAgo() {
+        MainActivity main = start();
+        long at = System.currentTimeMillis() - 190 * 60000L;
+        SimpleDateFormat zoned = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ", Locale.US);
+        zoned.setTimeZone(TimeZone.getTimeZone("GMT-05:00"));
+        SimpleDateFormat named = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
+        named.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String item = "{\"id\":\"m-%s\",\"title\":\"T\",\"summary\":\"\",\"updated\":\"%s\","
+                + "\"media\":{\"width\":\"640\",\"url\":\"{{BASE}}files/clip_a.wav\",\"duration\":\"2\",\"bitrate\":\"128\"},"
+                + "\"poster_image\":{\"id\":\"p-1\",\"url\":\"{{BASE}}files/poster_1.png\"}}";
+        AppHost.server().answerNext("category_search/", 200, "{\"success\":true,\"message\":\"\",\"vastURL\":\"\",\"results\":["
+                + String.format(item, "z", zoned.format(at)) + "," + String.format(item, "n", named.format(at)) + "]}");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            RecyclerView list = openFirstCategory(main);
+            assertEquals("3 hours ago", ((TextView) row(list, 0).findViewById(R.id.tv_media_pub_date)).getText().toString());
+            assertEquals("3 hours ago", ((TextView) row(list, 1).findViewById(R.id.tv_media_pub_date)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
