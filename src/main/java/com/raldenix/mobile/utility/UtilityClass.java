@@ -410,8 +410,7 @@ public class UtilityClass {
 
     public MyAppStaticData getAppStaticData() {
         Gson gson=new Gson();
-        try {
-            InputStream inputStream = context.getAssets().open("messages.json");
+        try (InputStream inputStream = context.getAssets().open("messages.json")) {
             // A null string from inputStreamToString makes Gson return null rather than throw.
             MyAppStaticData appStaticData=gson.fromJson(inputStreamToString(inputStream), MyAppStaticData.class);
             return appStaticData;
