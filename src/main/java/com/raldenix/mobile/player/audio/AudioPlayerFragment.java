@@ -81,9 +81,14 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
     public static AudioPlayerFragment newInstance(AudioPlayerContract.OnAudioCompletionListener listener
                                                   , MiCategory miCategory, MyMedia myMedia,
                                                       AppConfig config) {
-        // The inputs are stored straight into fields rather than an arguments Bundle, so they
-        // exist only on the instance built here.
+        // The inputs are stored into fields and into the arguments, from which a fragment that
+        // the system recreates reads them back; its listener is then the parent fragment.
         AudioPlayerFragment fragment = new AudioPlayerFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("miCategory", miCategory);
+        args.putSerializable("myMedia", myMedia);
+        args.putSerializable("config", config);
+        fragment.setArguments(args);
         fragment.mListener = listener;
         fragment.miCategory = miCategory;
         fragment.myMedia = myMedia;
@@ -102,7 +107,14 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
 
         findViewById(view);
 
-        // miCategory, config and myMedia must already be set through newInstance before this runs.
+        // miCategory, config and myMedia are set through newInstance, or read back from the
+        // arguments when the system recreated this fragment.
+        if (myMedia == null) {
+            miCategory = (MiCategory) getArguments().getSerializable("miCategory");
+            myMedia = (MyMedia) getArguments().getSerializable("myMedia");
+            config = (AppConfig) getArguments().getSerializable("config");
+            mListener = (AudioPlayerContract.OnAudioCompletionListener) getParentFragment();
+        }
         comScoreAnalytic = new ComScoreAnalytic(miCategory.getContext(), miCategory.getName(), config, getContext());
         reducedRequirementsStreamingAnalytics = new ReducedRequirementsStreamingAnalytics();
 

@@ -58,10 +58,14 @@ public class PlayerFragment extends Fragment implements MyPlayerEvent {
     private ReducedRequirementsStreamingAnalytics reducedRequirementsStreamingAnalytics;
 
     public static PlayerFragment newInstance(PlayerContract.OnContentVideoCompletionListener mListener, MiCategory miCategory, MyMedia myMedia, MyMedia nextMyMedia, AppConfig config) {
-        // Arguments are kept in fields, not in the Bundle, so they exist only on the instance
-        // built here.
+        // The values go into fields and into the Bundle, from which a fragment that the system
+        // recreates reads them back; the listener is then the parent fragment.
         PlayerFragment fragment = new PlayerFragment();
         Bundle args = new Bundle();
+        args.putSerializable("miCategory", miCategory);
+        args.putSerializable("myMedia", myMedia);
+        args.putSerializable("nextMyMedia", nextMyMedia);
+        args.putSerializable("config", config);
         fragment.mListener = mListener;
         fragment.miCategory = miCategory;
         fragment.myMedia = myMedia;
@@ -74,6 +78,13 @@ public class PlayerFragment extends Fragment implements MyPlayerEvent {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (myMedia == null) {
+            miCategory = (MiCategory) getArguments().getSerializable("miCategory");
+            myMedia = (MyMedia) getArguments().getSerializable("myMedia");
+            nextMyMedia = (MyMedia) getArguments().getSerializable("nextMyMedia");
+            config = (AppConfig) getArguments().getSerializable("config");
+            mListener = (PlayerContract.OnContentVideoCompletionListener) getParentFragment();
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.raldenix.mobile.player.audio;
 
 import static com.raldenix.mobile.home.activity.MenuPagesTest.start;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.hit;
+import static com.raldenix.mobile.player.video.VideoPlayerTest.recreatePlayer;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,10 +39,7 @@ public class AudioPlayerTest {
     public void playAllPlaysEachTalkWithPauseMuteAndSeekInSeconds() {
         MainActivity main = start();
         Tracker.SENT_HITS.clear();
-        tapRow(main, R.id.rv_bottom_menu, 2, View.NO_ID);
-        AppHost.waitFor(() -> page(main) != null && page(main).getView().findViewById(R.id.rl_play_all).getVisibility() == View.VISIBLE);
-        AudioEpisodeFragment page = page(main);
-        page.getView().findViewById(R.id.tv_play_all).performClick();
+        AudioEpisodeFragment page = playAll(main);
         AppHost.waitFor(() -> hit("Play", "Morning Talk Episode 1"));
         View player = page.getChildFragmentManager().findFragmentById(R.id.fragment_container).getView();
         SimpleExoPlayer exo = (SimpleExoPlayer) ((PlayerView) player.findViewById(R.id.player_view)).getPlayer();
@@ -76,6 +74,19 @@ public class AudioPlayerTest {
         // At the end, play all goes on to the second talk.
         AppHost.waitFor(() -> hit("Play", "Morning Talk Episode 2"));
         assertTrue(hit("Complete", "Morning Talk Episode 1"));
+    }
+
+    @Test
+    public void recreatedPlayerPlaysTheTalkAgain() {
+        MainActivity main = start();
+        recreatePlayer(playAll(main), R.id.fragment_container, "Morning Talk Episode 1");
+    }
+
+    private static AudioEpisodeFragment playAll(MainActivity main) {
+        tapRow(main, R.id.rv_bottom_menu, 2, View.NO_ID);
+        AppHost.waitFor(() -> page(main) != null && page(main).getView().findViewById(R.id.rl_play_all).getVisibility() == View.VISIBLE);
+        page(main).getView().findViewById(R.id.tv_play_all).performClick();
+        return page(main);
     }
 
     private static AudioEpisodeFragment page(MainActivity main) {

@@ -10,11 +10,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.comscore.streaming.ReducedRequirementsStreamingAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.raldenix.mobile.AppHost;
+import com.raldenix.mobile.PacedAudioTrack;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.home.fragments.episode.video.VideoEpisodeFragment;
@@ -23,6 +25,7 @@ import com.raldenix.mobile.utility.DialogsUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -63,6 +66,34 @@ public class VideoPlayerTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Call right after the tap that starts title. Once title plays, recreates the page's player
+     * as the system does (empty constructor, its arguments, its saved state); the new one plays
+     * title again.
+     */
+    public static void recreatePlayer(Fragment page, int containerId, String title) {
+        Tracker.SENT_HITS.clear();
+        AppHost.waitFor(() -> hit("Play", title));
+        Tracker.SENT_HITS.clear();
+        FragmentManager manager = page.getChildFragmentManager();
+        Fragment old = manager.findFragmentById(containerId);
+        Fragment restored = manager.getFragmentFactory().instantiate(page.getActivity().getClassLoader(), old.getClass().getName());
+        restored.setArguments(old.getArguments());
+        restored.setInitialSavedState(manager.saveFragmentInstanceState(old));
+        manager.beginTransaction().replace(containerId, restored).commitNow();
+        AppHost.waitFor(() -> hit("Play", title));
+    }
+
+    @Test
+    @Config(shadows = PacedAudioTrack.class)
+    public void recreatedPlayerPlaysTheItemAgain() {
+        MainActivity main = start();
+        tapRow(main, R.id.rv_categories, 0, R.id.rl_root_layout_category);
+        VideoEpisodeFragment page = episodePage(main);
+        tapRow(main, R.id.rv_list_episode, 0, R.id.iv_media_thumbnail);
+        recreatePlayer(page, R.id.fl_video_fragment_container, "Harbor Bridge Reopens");
     }
 
     @Test

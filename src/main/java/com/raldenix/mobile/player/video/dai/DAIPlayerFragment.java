@@ -88,9 +88,13 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
     public static DAIPlayerFragment newInstance(PlayerContract.OnContentVideoCompletionListener mListener, MiCategory miCategory,
                                                 MyMedia myMedia, MyMedia nextMyMedia, AppConfig config) {
         DAIPlayerFragment fragment = new DAIPlayerFragment();
-        // The arguments bundle stays empty. The listener, category, media and config exist only in
-        // this instance's fields.
+        // The category, media and config also go into the arguments, from which a fragment that
+        // the system recreates reads them back; its listener is then the parent fragment.
         Bundle args = new Bundle();
+        args.putSerializable("miCategory", miCategory);
+        args.putSerializable("myMedia", myMedia);
+        args.putSerializable("nextMyMedia", nextMyMedia);
+        args.putSerializable("config", config);
         fragment.mListener = mListener;
         fragment.miCategory = miCategory;
         fragment.myMedia = myMedia;
@@ -102,6 +106,13 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (myMedia == null) {
+            miCategory = (MiCategory) getArguments().getSerializable("miCategory");
+            myMedia = (MyMedia) getArguments().getSerializable("myMedia");
+            nextMyMedia = (MyMedia) getArguments().getSerializable("nextMyMedia");
+            config = (AppConfig) getArguments().getSerializable("config");
+            mListener = (PlayerContract.OnContentVideoCompletionListener) getParentFragment();
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_player, container, false);
         findViewById(view);

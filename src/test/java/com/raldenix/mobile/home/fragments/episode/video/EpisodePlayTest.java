@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.episodePage;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.hit;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.player;
+import static com.raldenix.mobile.player.video.VideoPlayerTest.recreatePlayer;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.tapRow;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.raldenix.mobile.AppHost;
+import com.raldenix.mobile.PacedAudioTrack;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.player.video.dai.DAIPlayerFragment;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
@@ -76,6 +79,16 @@ public class EpisodePlayTest {
             methods.add(part.method);
         }
         assertEquals(List.of("playVideoContentPart", "stop"), methods);
+    }
+
+    @Test
+    @Config(shadows = PacedAudioTrack.class)
+    public void recreatedPlayerPlaysTheDaiStreamAgain() {
+        MainActivity main = start();
+        tapRow(main, R.id.rv_categories, 1, R.id.rl_root_layout_category);
+        VideoEpisodeFragment page = episodePage(main);
+        tapRow(main, R.id.rv_list_episode, 1, R.id.iv_media_thumbnail);
+        recreatePlayer(page, R.id.fl_video_fragment_container, "City Marathon Stream");
     }
 
     @Test
