@@ -293,8 +293,8 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
                     isComScoreStopCalled = false;
                     comScoreAnalytic.mediaContentCall(reducedRequirementsStreamingAnalytics, 0L, myMedia);   //start content
                 }
-                //for GA
-                contentTotalDurationInSec = 0;
+                //for GA: the stream's duration in seconds, the same as content resume sets
+                contentTotalDurationInSec = remainAdTimeInSec;
 
                 // The first ready state sends Play, and every later one sends Resume.
                 if (isVideoPlayCalled) {

@@ -3,6 +3,7 @@ package com.raldenix.mobile.home.fragments.episode.video;
 import static com.raldenix.mobile.home.activity.MenuPagesTest.start;
 import static org.junit.Assert.assertEquals;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.episodePage;
+import static com.raldenix.mobile.player.video.VideoPlayerTest.event;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.hit;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.player;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.recreatePlayer;
@@ -74,6 +75,8 @@ public class EpisodePlayTest {
             }
         }
         assertEquals(List.of(1, 1), List.copyOf(completes.values()));
+        // Complete reports the stream's 2 s as its total.
+        assertEquals("2", event("Complete", "City Marathon Stream").get("&cd6"));
         List<String> methods = new ArrayList<>();
         for (ReducedRequirementsStreamingAnalytics.Part part : ReducedRequirementsStreamingAnalytics.PARTS) {
             methods.add(part.method);
