@@ -50,7 +50,7 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
     private ComScoreAnalytic comScoreAnalytic;
     private GoogleAnalyticImpl googleAnalytic;
     private ReducedRequirementsStreamingAnalytics reducedRequirementsStreamingAnalytics;
-    private boolean isComScoreStopCalled = false;
+    private boolean isComScoreStopCalled = true;
     private PlayerManager player;
     private UtilityClass utilityClass;
     private long contentTotalDurationInSec = 0l;
@@ -139,8 +139,8 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
             }
         }
 
-        // isComScoreStopCalled true means no ComScore session is open. With no ad, this lets the
-        // first playing onReady open the content session.
+        // isComScoreStopCalled true means no ComScore session is open, so the first playing
+        // onReady opens the content session, also when a tag serves no ad.
         if (adsUrl == null || adsUrl.length() <= 0) {
             isComScoreStopCalled = true;
         }

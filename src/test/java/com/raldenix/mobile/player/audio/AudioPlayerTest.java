@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.comscore.streaming.ReducedRequirementsStreamingAnalytics;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.analytics.Tracker;
@@ -39,6 +40,7 @@ public class AudioPlayerTest {
     public void playAllPlaysEachTalkWithPauseMuteAndSeekInSeconds() {
         MainActivity main = start();
         Tracker.SENT_HITS.clear();
+        ReducedRequirementsStreamingAnalytics.PARTS.clear();
         AudioEpisodeFragment page = playAll(main);
         AppHost.waitFor(() -> hit("Play", "Morning Talk Episode 1"));
         View player = page.getChildFragmentManager().findFragmentById(R.id.fragment_container).getView();
@@ -60,6 +62,8 @@ public class AudioPlayerTest {
         // Pause holds the position until play is tapped again.
         player.findViewById(R.id.iv_play_pause).performClick();
         assertFalse(exo.getPlayWhenReady());
+        // The tag served no ad, so the first ready opened the content part that the pause stops.
+        assertEquals("playAudioContentPart", ReducedRequirementsStreamingAnalytics.PARTS.get(0).method);
         long held = exo.getCurrentPosition(), until = SystemClock.uptimeMillis() + 1000;
         AppHost.waitFor(() -> SystemClock.uptimeMillis() > until);
         assertEquals(held, exo.getCurrentPosition(), 50);
