@@ -65,9 +65,14 @@ public class CastPlaybackTest {
         main.findViewById(R.id.logo).performClick();
         started(ExpandedActivity.class);
 
-        // A tap while connected casts the item instead of playing it.
+        // A tap while connected casts the item instead of playing it; a pretty-printed VAST
+        // puts the ad's address on a line of its own.
+        AppHost.server().answerNext("files/vast.xml", 200, "<VAST version=\"3.0\"><Ad><InLine><Creatives><Creative><Linear><MediaFiles>\n"
+                + "  <MediaFile type=\"video/mp4\">\n    " + AppHost.server().baseUrl() + "files/stream.mp4\n  </MediaFile>\n"
+                + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
         tapRow(main, R.id.rv_list_episode, 1, R.id.iv_media_thumbnail);
         AppHost.waitFor(() -> queue().size() == 2 && queue().get(1).getMedia().getContentId().endsWith("clip_b.wav"));
+        assertQueue("stream.mp4", "clip_b.wav");
         assertNull(main.findViewById(R.id.player_view));
 
         // Watch-all: batches of two videos per ad, the next batch 9 s later.

@@ -162,7 +162,7 @@ public class ParseVWAdUrl {
                                     // leaves only the MediaFile loop, so a later InLine can still
                                     // replace it.
                                     if (eMediaFile.getAttribute("type").equalsIgnoreCase("video/mp4")) {
-                                        adURI = eMediaFile.getFirstChild().getNodeValue();
+                                        adURI = eMediaFile.getTextContent().trim();
                                         break;
                                     }
                                 }
@@ -189,7 +189,7 @@ public class ParseVWAdUrl {
                         Element eVastWrapper = (Element) nlWrapper.item(wrapperIndex);
                         Node nNodeAdTagURI = eVastWrapper.getElementsByTagName("VASTAdTagURI").item(0);
                         LogUtil.getInstance().e("WRAPPER" + nodeIndex, wrapperIndex + "====" + nNodeAdTagURI.getFirstChild().getNodeValue());
-                        String wrapperUrl = nNodeAdTagURI.getFirstChild().getNodeValue();
+                        String wrapperUrl = nNodeAdTagURI.getTextContent().trim();
                         adPODVASTUrls.add(wrapperUrl);
                     }
 
