@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.comscore.streaming.ReducedRequirementsStreamingAnalytics;
@@ -94,6 +95,29 @@ public class VideoPlayerTest {
         VideoEpisodeFragment page = episodePage(main);
         tapRow(main, R.id.rv_list_episode, 0, R.id.iv_media_thumbnail);
         recreatePlayer(page, R.id.fl_video_fragment_container, "Harbor Bridge Reopens");
+    }
+
+    @Test
+    @Config(shadows = PacedAudioTrack.class)
+    public void pausedAndResumedPlayerKeepsOnePerSecondTimer() {
+        MainActivity main = start();
+        Tracker.SENT_HITS.clear();
+        tapRow(main, R.id.rv_bottom_menu, 4, View.NO_ID);
+        tapRow(main, R.id.rv_categories, 1, R.id.btn_watch_all);
+        VideoEpisodeFragment page = episodePage(main);
+        AppHost.waitFor(() -> hit("Play", "Garden Show: Spring"));
+        long ticking = tickingTimers();
+        // The player pauses and resumes, as when the app goes to the background and back.
+        Fragment player = player(page);
+        page.getChildFragmentManager().beginTransaction().setMaxLifecycle(player, Lifecycle.State.STARTED).commitNow();
+        page.getChildFragmentManager().beginTransaction().setMaxLifecycle(player, Lifecycle.State.RESUMED).commitNow();
+        AppHost.waitFor(() -> tickingTimers() <= ticking);
+    }
+
+    /** Timer threads with a task to run, as each player's per-second ticks are. */
+    private static long tickingTimers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer-") && thread.getState() != Thread.State.WAITING).count();
     }
 
     @Test
