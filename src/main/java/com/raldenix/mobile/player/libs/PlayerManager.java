@@ -173,14 +173,15 @@ public final class PlayerManager implements Player.EventListener {
     public void reset() {
         if (player != null) {
             // Saves the content position, which excludes ad time, so the next init resumes there.
-            // The ticks stop, as init starts new ones. adsLoader is kept and only detached, so a
-            // later init can reuse it.
+            // The ticks stop, as init starts new ones. adsLoader is kept and only detached (player
+            // and ad callback), so a later init can reuse it.
             contentPosition = player.getContentPosition();
             cancelTask();
             player.release();
             player = null;
             if (adsLoader != null) {
                 adsLoader.setPlayer(null);
+                adsLoader.removeCallback(videoAdPlayerCallback);
             }
         }
     }

@@ -43,6 +43,9 @@ public final class ImaAdsLoader implements AdsLoader {
     public void addCallback(VideoAdPlayer.VideoAdPlayerCallback videoAdPlayerCallback) {
     }
 
+    public void removeCallback(VideoAdPlayer.VideoAdPlayerCallback videoAdPlayerCallback) {
+    }
+
     @Override
     public void setPlayer(Player player) {
     }
