@@ -293,6 +293,7 @@ public final class PlayerManager implements Player.EventListener {
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
+            timer.cancel();
             timer = null;
         }
         if (handler != null) {
