@@ -87,14 +87,18 @@ public class VideoPlayerTest {
         AppHost.waitFor(() -> hit("Play", title));
     }
 
+    /** Opens the category at categoryRow, plays its episode at row and recreates that player. */
+    public static void recreateEpisodePlayer(MainActivity main, int categoryRow, int row, String title) {
+        tapRow(main, R.id.rv_categories, categoryRow, R.id.rl_root_layout_category);
+        VideoEpisodeFragment page = episodePage(main);
+        tapRow(main, R.id.rv_list_episode, row, R.id.iv_media_thumbnail);
+        recreatePlayer(page, R.id.fl_video_fragment_container, title);
+    }
+
     @Test
     @Config(shadows = PacedAudioTrack.class)
     public void recreatedPlayerPlaysTheItemAgain() {
-        MainActivity main = start();
-        tapRow(main, R.id.rv_categories, 0, R.id.rl_root_layout_category);
-        VideoEpisodeFragment page = episodePage(main);
-        tapRow(main, R.id.rv_list_episode, 0, R.id.iv_media_thumbnail);
-        recreatePlayer(page, R.id.fl_video_fragment_container, "Harbor Bridge Reopens");
+        recreateEpisodePlayer(start(), 0, 0, "Harbor Bridge Reopens");
     }
 
     @Test

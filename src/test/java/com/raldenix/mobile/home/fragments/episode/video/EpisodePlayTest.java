@@ -6,7 +6,7 @@ import static com.raldenix.mobile.player.video.VideoPlayerTest.episodePage;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.event;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.hit;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.player;
-import static com.raldenix.mobile.player.video.VideoPlayerTest.recreatePlayer;
+import static com.raldenix.mobile.player.video.VideoPlayerTest.recreateEpisodePlayer;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.tapRow;
 
 import android.content.Intent;
@@ -87,11 +87,7 @@ public class EpisodePlayTest {
     @Test
     @Config(shadows = PacedAudioTrack.class)
     public void recreatedPlayerPlaysTheDaiStreamAgain() {
-        MainActivity main = start();
-        tapRow(main, R.id.rv_categories, 1, R.id.rl_root_layout_category);
-        VideoEpisodeFragment page = episodePage(main);
-        tapRow(main, R.id.rv_list_episode, 1, R.id.iv_media_thumbnail);
-        recreatePlayer(page, R.id.fl_video_fragment_container, "City Marathon Stream");
+        recreateEpisodePlayer(start(), 1, 1, "City Marathon Stream");
     }
 
     @Test
