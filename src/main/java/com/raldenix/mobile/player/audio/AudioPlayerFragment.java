@@ -50,7 +50,7 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
     private ComScoreAnalytic comScoreAnalytic;
     private GoogleAnalyticImpl googleAnalytic;
     private ReducedRequirementsStreamingAnalytics reducedRequirementsStreamingAnalytics;
-    private boolean isComScoreStopCalled = false;
+    private boolean isComScoreStopCalled = true;
     private PlayerManager player;
     private UtilityClass utilityClass;
     private long contentTotalDurationInSec = 0l;
@@ -81,9 +81,14 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
     public static AudioPlayerFragment newInstance(AudioPlayerContract.OnAudioCompletionListener listener
                                                   , MiCategory miCategory, MyMedia myMedia,
                                                       AppConfig config) {
-        // The inputs are stored straight into fields rather than an arguments Bundle, so they
-        // exist only on the instance built here.
+        // The inputs are stored into fields and into the arguments, from which a fragment that
+        // the system recreates reads them back; its listener is then the parent fragment.
         AudioPlayerFragment fragment = new AudioPlayerFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("miCategory", miCategory);
+        args.putSerializable("myMedia", myMedia);
+        args.putSerializable("config", config);
+        fragment.setArguments(args);
         fragment.mListener = listener;
         fragment.miCategory = miCategory;
         fragment.myMedia = myMedia;
@@ -102,7 +107,14 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
 
         findViewById(view);
 
-        // miCategory, config and myMedia must already be set through newInstance before this runs.
+        // miCategory, config and myMedia are set through newInstance, or read back from the
+        // arguments when the system recreated this fragment.
+        if (myMedia == null) {
+            miCategory = (MiCategory) getArguments().getSerializable("miCategory");
+            myMedia = (MyMedia) getArguments().getSerializable("myMedia");
+            config = (AppConfig) getArguments().getSerializable("config");
+            mListener = (AudioPlayerContract.OnAudioCompletionListener) getParentFragment();
+        }
         comScoreAnalytic = new ComScoreAnalytic(miCategory.getContext(), miCategory.getName(), config, getContext());
         reducedRequirementsStreamingAnalytics = new ReducedRequirementsStreamingAnalytics();
 
@@ -127,8 +139,8 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
             }
         }
 
-        // isComScoreStopCalled true means no ComScore session is open. With no ad, this lets the
-        // first playing onReady open the content session.
+        // isComScoreStopCalled true means no ComScore session is open, so the first playing
+        // onReady opens the content session, also when a tag serves no ad.
         if (adsUrl == null || adsUrl.length() <= 0) {
             isComScoreStopCalled = true;
         }

@@ -10,11 +10,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.comscore.streaming.ReducedRequirementsStreamingAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.raldenix.mobile.AppHost;
+import com.raldenix.mobile.PacedAudioTrack;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.home.fragments.episode.video.VideoEpisodeFragment;
@@ -23,6 +26,7 @@ import com.raldenix.mobile.utility.DialogsUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -63,6 +67,61 @@ public class VideoPlayerTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Call right after the tap that starts title. Once title plays, recreates the page's player
+     * as the system does (empty constructor, its arguments, its saved state); the new one plays
+     * title again.
+     */
+    public static void recreatePlayer(Fragment page, int containerId, String title) {
+        Tracker.SENT_HITS.clear();
+        AppHost.waitFor(() -> hit("Play", title));
+        Tracker.SENT_HITS.clear();
+        FragmentManager manager = page.getChildFragmentManager();
+        Fragment old = manager.findFragmentById(containerId);
+        Fragment restored = manager.getFragmentFactory().instantiate(page.getActivity().getClassLoader(), old.getClass().getName());
+        restored.setArguments(old.getArguments());
+        restored.setInitialSavedState(manager.saveFragmentInstanceState(old));
+        manager.beginTransaction().replace(containerId, restored).commitNow();
+        AppHost.waitFor(() -> hit("Play", title));
+    }
+
+    /** Opens the category at categoryRow, plays its episode at row and recreates that player. */
+    public static void recreateEpisodePlayer(MainActivity main, int categoryRow, int row, String title) {
+        tapRow(main, R.id.rv_categories, categoryRow, R.id.rl_root_layout_category);
+        VideoEpisodeFragment page = episodePage(main);
+        tapRow(main, R.id.rv_list_episode, row, R.id.iv_media_thumbnail);
+        recreatePlayer(page, R.id.fl_video_fragment_container, title);
+    }
+
+    @Test
+    @Config(shadows = PacedAudioTrack.class)
+    public void recreatedPlayerPlaysTheItemAgain() {
+        recreateEpisodePlayer(start(), 0, 0, "Harbor Bridge Reopens");
+    }
+
+    @Test
+    @Config(shadows = PacedAudioTrack.class)
+    public void pausedAndResumedPlayerKeepsOnePerSecondTimer() {
+        MainActivity main = start();
+        Tracker.SENT_HITS.clear();
+        tapRow(main, R.id.rv_bottom_menu, 4, View.NO_ID);
+        tapRow(main, R.id.rv_categories, 1, R.id.btn_watch_all);
+        VideoEpisodeFragment page = episodePage(main);
+        AppHost.waitFor(() -> hit("Play", "Garden Show: Spring"));
+        long ticking = tickingTimers();
+        // The player pauses and resumes, as when the app goes to the background and back.
+        Fragment player = player(page);
+        page.getChildFragmentManager().beginTransaction().setMaxLifecycle(player, Lifecycle.State.STARTED).commitNow();
+        page.getChildFragmentManager().beginTransaction().setMaxLifecycle(player, Lifecycle.State.RESUMED).commitNow();
+        AppHost.waitFor(() -> tickingTimers() <= ticking);
+    }
+
+    /** Timer threads with a task to run, as each player's per-second ticks are. */
+    private static long tickingTimers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer-") && thread.getState() != Thread.State.WAITING).count();
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.raldenix.mobile.home.fragments.episode.video;
 import static com.raldenix.mobile.home.activity.MenuPagesTest.start;
 import static org.junit.Assert.assertEquals;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.episodePage;
+import static com.raldenix.mobile.player.video.VideoPlayerTest.event;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.hit;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.player;
+import static com.raldenix.mobile.player.video.VideoPlayerTest.recreateEpisodePlayer;
 import static com.raldenix.mobile.player.video.VideoPlayerTest.tapRow;
 
 import android.content.Intent;
@@ -16,6 +18,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.raldenix.mobile.AppHost;
+import com.raldenix.mobile.PacedAudioTrack;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.player.video.dai.DAIPlayerFragment;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
@@ -71,11 +75,19 @@ public class EpisodePlayTest {
             }
         }
         assertEquals(List.of(1, 1), List.copyOf(completes.values()));
+        // Complete reports the stream's 2 s as its total.
+        assertEquals("2", event("Complete", "City Marathon Stream").get("&cd6"));
         List<String> methods = new ArrayList<>();
         for (ReducedRequirementsStreamingAnalytics.Part part : ReducedRequirementsStreamingAnalytics.PARTS) {
             methods.add(part.method);
         }
         assertEquals(List.of("playVideoContentPart", "stop"), methods);
+    }
+
+    @Test
+    @Config(shadows = PacedAudioTrack.class)
+    public void recreatedPlayerPlaysTheDaiStreamAgain() {
+        recreateEpisodePlayer(start(), 1, 1, "City Marathon Stream");
     }
 
     @Test
