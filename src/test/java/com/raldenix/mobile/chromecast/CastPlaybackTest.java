@@ -12,14 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.mediarouter.media.MediaRouter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.framework.StandInCastDevice;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.raldenix.mobile.AppHost;
+import com.raldenix.mobile.PacedAudioTrack;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.chromecast.activity.ExpandedActivity;
 import com.raldenix.mobile.home.activity.MainActivity;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
@@ -108,13 +113,39 @@ public class CastPlaybackTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp", shadows = PacedAudioTrack.class) // the talks play at their real rate
+    public void connectingDuringWatchAllCastsFromTheItemThatPlays() {
+        MainActivity main = launch();
+        tapRow(main, R.id.rv_categories, 0, R.id.btn_watch_all);
+        AppHost.waitFor(() -> VideoEpisodeFragment.isVideoPlaying && main.findViewById(R.id.player_view) != null);
+        connect(main);
+        AppHost.waitFor(() -> MainActivity.playingRemotely && queue() != null);
+        assertEquals("Harbor Bridge Reopens", ((TextView) main.findViewById(R.id.tv_video_title_episode)).getText().toString());
+        disconnect();
+
+        tapRow(main, R.id.rv_bottom_menu, 2, View.NO_ID);
+        AppHost.waitFor(() -> main.findViewById(R.id.rl_audio_list) != null && main.findViewById(R.id.rl_play_all).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_play_all).performClick();
+        AppHost.waitFor(() -> AudioEpisodeFragment.isVideoPlaying && main.findViewById(R.id.player_view) != null);
+        connect(main);
+        AppHost.waitFor(() -> MainActivity.playingRemotely && queue() != null);
+        RecyclerView talks = main.findViewById(R.id.rl_audio_list);
+        assertTrue(talks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_audio_media_title).isSelected());
+    }
+
+    @Test
     public void disconnectingClearsPlayingRemotely() {
         MainActivity main = launch();
+        // Shown again after another screen, the main screen hears each cast state once.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         connect(main);
         AppHost.waitFor(() -> MainActivity.playingRemotely);
+        ShadowLog.clear();
         MediaRouter.getInstance(main).unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
         AppHost.waitFor(() -> !MainActivity.playingRemotely);
         assertNull(MainActivity.mCastSession);
+        assertEquals(1, ShadowLog.getLogsForTag("THREAD").size());
     }
 
     @After

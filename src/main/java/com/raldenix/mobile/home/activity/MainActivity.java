@@ -185,7 +185,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
 
         initMediaRouter();
 
-        // Runs on every cast state change but is registered only in onResume. While the custom
+        // Runs on every cast state change while the activity is resumed. While the custom
         // dialog is showing, only mCastSession is refreshed. CONNECTED locks portrait and hands
         // the shown player fragment to the cast device. NOT_CONNECTED clears playingRemotely, and
         // other states leave it unchanged.
@@ -1149,6 +1149,9 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
     @Override
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        // onResume adds the cast state listener again.
+        if (mCastContext != null)
+            mCastContext.removeCastStateListener(mCastStateListener);
         if (isFinishing()) {
             // End media router discovery
             mMediaRouter.removeCallback(mMediaRouterCallback);

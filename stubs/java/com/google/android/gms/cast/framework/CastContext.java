@@ -60,4 +60,8 @@ public class CastContext {
     public void addCastStateListener(CastStateListener listener) {
         mSessionManager.addCastStateListener(listener);
     }
+
+    public void removeCastStateListener(CastStateListener listener) {
+        mSessionManager.removeCastStateListener(listener);
+    }
 }

@@ -30,6 +30,10 @@ public class SessionManager {
         mCastStateListeners.add(listener);
     }
 
+    void removeCastStateListener(CastStateListener listener) {
+        mCastStateListeners.remove(listener);
+    }
+
     void startSession() {
         CastSession session = new CastSession();
         for (SessionManagerListener<CastSession> listener : new ArrayList<>(mListeners)) {

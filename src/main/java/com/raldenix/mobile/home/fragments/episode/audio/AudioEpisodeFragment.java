@@ -557,10 +557,14 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
      * Used to stop player and ready to play on chrome cast.
      */
     public void stopPlayerStartChromeCast() {
-        // 415 is not the error code, so no dialog appears. startPlayer then takes the cast branch
-        // when a session is connected.
+        // 415 is not the error code, so no dialog appears, and watch-all is held off meanwhile, so
+        // it does not move on to the next item. startPlayer then takes the cast branch for the same
+        // item when a session is connected.
         if (isVideoPlaying) {
+            boolean watchAll = isWatchAll;
+            isWatchAll = false;
             onAudioCompleted(415);
+            isWatchAll = watchAll;
             startPlayer(lastPlayedVideoIndex);
         }
     }

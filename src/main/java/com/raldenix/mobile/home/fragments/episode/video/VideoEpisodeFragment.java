@@ -731,7 +731,8 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
 
     /**
      * This only acts while a local video is playing. onCompleted(413) takes the non-error path and
-     * removes the player fragment. startPlayer then runs again and takes the cast branch when a
+     * removes the player fragment; watch-all is held off meanwhile, so it does not move on to the
+     * next item. startPlayer then runs again for the same item and takes the cast branch when a
      * session is connected.
      */
     public void stopPlayerStartChromeCast() {
@@ -740,7 +741,10 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
                 imageButtonWatchAll.setVisibility(View.VISIBLE);
             }
             ivPlayIconEpisode.setVisibility(View.VISIBLE);
+            boolean watchAll = isWatchAll;
+            isWatchAll = false;
             onCompleted(413);
+            isWatchAll = watchAll;
             loadDataToTopElements(lastPlayedVideo);
             startPlayer(lastPlayedVideoIndex);
         }
