@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 
 import com.raldenix.mobile.server.ContentServer;
@@ -66,6 +67,13 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Turns the screen as the system tells an activity that handles orientation changes itself. */
+    public static void turn(Activity activity, int orientation) {
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.orientation = orientation;
+        activity.onConfigurationChanged(config);
     }
 
     /** Starts the app as the launcher would; a popup left by an earlier launch is forgotten. */

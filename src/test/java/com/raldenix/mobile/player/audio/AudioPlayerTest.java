@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,6 +77,12 @@ public class AudioPlayerTest {
         // At the end, play all goes on to the second talk.
         AppHost.waitFor(() -> hit("Play", "Morning Talk Episode 2"));
         assertTrue(hit("Complete", "Morning Talk Episode 1"));
+
+        // Once the last talk ends nothing plays: a turned screen keeps the list and the bars.
+        AppHost.waitFor(() -> hit("Complete", "Morning Talk Episode 2"));
+        AppHost.turn(main, Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.rl_list_container_episode_audio).getVisibility());
+        assertEquals(View.VISIBLE, main.bottomBarLayout.getVisibility());
     }
 
     private static AudioEpisodeFragment page(MainActivity main) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class EpisodePagesTest {
+    private static final String NO_MEDIA = "{\"success\":true,\"message\":\"\",\"vastURL\":\"\",\"results\":[]}";
 
     private static Fragment detail(MainActivity main) {
         return page(main).getChildFragmentManager().findFragmentById(R.id.fl_detail_page_container_episode);
@@ -98,15 +100,25 @@ public class EpisodePagesTest {
     @Test
     public void emptyVideoListAndAudioPage() {
         MainActivity main = start();
-        AppHost.server().answerNext("category_search/", 200, "{\"success\":true,\"message\":\"\",\"vastURL\":\"\",\"results\":[]}");
+        AppHost.server().answerNext("category_search/", 200, NO_MEDIA);
         RecyclerView categories = page(main).getView().findViewById(R.id.rv_categories);
         row(categories, 0).findViewById(R.id.rl_root_layout_category).performClick();
         AppHost.waitFor(() -> page(main) instanceof VideoEpisodeFragment && page(main).getView() != null
                 && "No videos in this category.".equals(text(main, R.id.tv_loading_text)));
 
+        // An empty audio list keeps its play-all row hidden when the screen turns.
+        AppHost.server().answerNext("category_search/", 200, NO_MEDIA);
         RecyclerView menus = main.findViewById(R.id.rv_bottom_menu);
         row(menus, 2).performClick();
-        AppHost.waitFor(() -> page(main) instanceof AudioEpisodeFragment && page(main).getView() != null);
+        AppHost.waitFor(() -> page(main) instanceof AudioEpisodeFragment && page(main).getView() != null
+                && "No podcasts in this category.".equals(text(main, R.id.tv_loading_text)));
+        Fragment empty = page(main);
+        AppHost.turn(main, Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(View.GONE, empty.getView().findViewById(R.id.rl_play_all).getVisibility());
+        AppHost.turn(main, Configuration.ORIENTATION_PORTRAIT);
+
+        row(menus, 2).performClick();
+        AppHost.waitFor(() -> page(main) != empty && page(main) instanceof AudioEpisodeFragment && page(main).getView() != null);
         RecyclerView list = page(main).getView().findViewById(R.id.rl_audio_list);
         AppHost.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -401,7 +401,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
         } else {
             AppConst.CAN_PLAYER_START = true;
             // This flag is static and shared by all instances. Setting it here makes onResponse
-            // ignore incoming lists until onCreateView resets it.
+            // ignore incoming lists until onAudioCompleted or onCreateView resets it.
             isVideoPlaying = true;
             mainActivity.rotationOn();
             rlAudioLayoutContainer.setVisibility(View.GONE);
@@ -454,14 +454,16 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
     }
 
     /**
-     * This is used to make view visible when device orientation get changed.
+     * This is used to make view visible when device orientation get changed. The list and the
+     * play-all row stay hidden while the loading, empty or failure message is shown.
      */
     private void landScapeVisibility() {
+        int listVisibility = tvLoadingTextEpisode.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
         llPageTitle.setVisibility(View.VISIBLE);
-        rlListContainerEpisodeAudio.setVisibility(View.VISIBLE);
+        rlListContainerEpisodeAudio.setVisibility(listVisibility);
         mainActivity.bottomBarLayout.setVisibility(View.VISIBLE);
         mainActivity.rlTopBarLayout.setVisibility(View.VISIBLE);
-        rlPlayAll.setVisibility(View.VISIBLE);
+        rlPlayAll.setVisibility(listVisibility);
     }
 
     @Override
@@ -498,6 +500,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
     @Override
     public void onAudioCompleted(int messageCode) {
         LogUtil.getInstance().i(TAG, "onAudioCompleted: ");
+        isVideoPlaying = false;
         if (mItemsFragment != null) {
             // The player fragment is removed before any retry or next item, so startPlayer always
             // builds a fresh one.
