@@ -538,6 +538,9 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
                 if (isVideoPlaying) {
                     onCompleted(413);
                 }
+            } else {
+                // The item on top stays; its index follows it in the shorter list.
+                lastPlayedVideoIndex = myMediaArrayList.indexOf(lastPlayedVideo);
             }
             rvListEpisode.getAdapter().notifyDataSetChanged();
         }

@@ -91,8 +91,14 @@ public class EpisodePagesTest {
         assertEquals(2, favourites.getAdapter().getItemCount());
         assertEquals("Harbor Bridge Reopens", title(row(favourites, 0)));
         assertEquals("City Council Budget Vote", title(row(favourites, 1)));
+        // The second favourite plays and stays on top; removing the first keeps the play icon on it.
+        row(favourites, 1).findViewById(R.id.iv_media_thumbnail).performClick();
+        AppHost.waitFor(() -> !FavoritesFragment.isVideoPlaying);
         toggleFavourite(main, favourites, 0, "m-news-1", false);
         assertEquals(1, favourites.getAdapter().getItemCount());
+        page(main).getView().findViewById(R.id.iv_play_icon_episode).performClick();
+        assertEquals("City Council Budget Vote", text(main, R.id.tv_video_title_episode));
+        AppHost.waitFor(() -> !FavoritesFragment.isVideoPlaying);
         toggleFavourite(main, favourites, 0, "m-news-2", false);
         assertEquals("You have no favourites yet.", text(main, R.id.tv_loading_text));
     }
