@@ -398,6 +398,9 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
     @Override
     public void onFailure(String msg, boolean isRefresh) {
         LogUtil.getInstance().i("MainActivity", isRefresh + "==onFailure: " + msg);
+        // A failed refresh still schedules the next one, as a successful one does.
+        if (isRefresh)
+            myAppDataRefresh.startHandler(appRefreshDurationInMilliSec);
     }
 
     /**

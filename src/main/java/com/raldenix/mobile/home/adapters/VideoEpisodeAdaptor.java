@@ -46,7 +46,7 @@ public class VideoEpisodeAdaptor extends RecyclerView.Adapter<VideoEpisodeAdapto
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The layout is chosen from the category for the whole adapter, not per item.
-        // getItemViewType is not overridden, so every row has the same view type.
+        // getItemViewType follows the category too, so a new category's rows get their own layout.
         if (miCategory.getContext() != null && miCategory.getContext().equalsIgnoreCase("ls"))
             return new VideoEpisodeAdaptor.ViewHolderLive(LayoutInflater.from(parent.getContext()).inflate(R.layout.category_list_item_16_9, parent, false));
         else
@@ -107,6 +107,11 @@ public class VideoEpisodeAdaptor extends RecyclerView.Adapter<VideoEpisodeAdapto
     @Override
     public int getItemCount() {
         return mediaModels.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return miCategory.getContext() != null && miCategory.getContext().equalsIgnoreCase("ls") ? 1 : 0;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.raldenix.mobile.home.activity;
 
+import static com.raldenix.mobile.player.video.VideoPlayerTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import com.raldenix.mobile.utility.MenuIconNameList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -145,21 +147,53 @@ public class MenuPagesTest {
     }
 
     @Test
-    public void menuWithoutCategoriesShowsItsMessage() throws Exception {
+    public void menuWithoutCategoriesShowsItsMessageUntilARefreshFillsIt() throws Exception {
+        freshRefreshTimer();
+        // Refreshes every saved minute.
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharePreference", Context.MODE_PRIVATE)
+                .edit().putInt("refreshTime", 1).commit();
         JsonObject profile = profile(AppHost.server());
         profile.getAsJsonArray("items").get(0).getAsJsonObject().add("items", new JsonArray());
         AppHost.server().answerNext("profile_config/", 200, profile.toString());
         MainActivity main = start();
         assertTrue(page(main) instanceof CategoryFragment);
         assertEquals("No categories in this menu.", text(main, R.id.tv_loading_text));
+
+        // The refresh brings the categories: they replace the message, also once the page comes
+        // back from a category it opened.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppHost.waitFor(() -> ((RecyclerView) page(main).getView().findViewById(R.id.rv_categories)).getAdapter() != null);
+        assertEquals(View.GONE, page(main).getView().findViewById(R.id.tv_loading_text).getVisibility());
+        tapRow(main, R.id.rv_categories, 0, R.id.rl_root_layout_category);
+        AppHost.waitFor(() -> main.findViewById(R.id.rv_list_episode) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_list_episode)).getAdapter() != null);
+        main.onBackPressed();
+        AppHost.waitFor(() -> page(main) instanceof CategoryFragment && page(main).getView() != null);
+        assertEquals(View.GONE, page(main).getView().findViewById(R.id.tv_loading_text).getVisibility());
+        tapRow(main, R.id.rv_categories, 0, R.id.rl_root_layout_category);
+        AppHost.waitFor(() -> page(main) instanceof VideoEpisodeFragment && page(main).getView() != null);
+
+        // A refresh that makes News live redraws its rows as live cards.
+        profile = profile(AppHost.server());
+        profile.getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject()
+                .addProperty("context", "ls");
+        AppHost.server().answerNext("profile_config/", 200, profile.toString());
+        RecyclerView list = page(main).getView().findViewById(R.id.rv_list_episode);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppHost.waitFor(() -> row(list, 0).findViewById(R.id.tv_title_category) != null);
+    }
+
+    /** Another test's activity may have left the shared refresh timer marked as running. */
+    private static void freshRefreshTimer() throws Exception {
+        Field single = MyAppDataRefresh.class.getDeclaredField("myAppDataRefresh");
+        single.setAccessible(true);
+        single.set(null, null);
     }
 
     @Test
     public void refreshFollowsConfiguredSecondsThenSavedMinutes() throws Exception {
-        // Another test's activity may have left the shared refresh timer marked as running.
-        Field single = MyAppDataRefresh.class.getDeclaredField("myAppDataRefresh");
-        single.setAccessible(true);
-        single.set(null, null);
+        freshRefreshTimer();
         MainActivity main = start();
         RecyclerView categories = page(main).getView().findViewById(R.id.rv_categories);
         TextView first = row(categories, 0).findViewById(R.id.tv_title_category);
@@ -181,6 +215,14 @@ public class MenuPagesTest {
         AppHost.server().answerNext("profile_config/", 200, profile.toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         AppHost.waitFor(() -> "News 3".equals(((TextView) row(categories, 0).findViewById(R.id.tv_title_category)).getText().toString()));
+
+        // A failed refresh still schedules the next one, which brings the served profile.
+        AppHost.server().answerNext("profile_config/", 500, "");
+        MyAppDataRefresh timer = MyAppDataRefresh.getInstance(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppHost.waitFor(timer::isThreadRunning);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppHost.waitFor(() -> "News".equals(((TextView) row(categories, 0).findViewById(R.id.tv_title_category)).getText().toString()));
     }
 
     private static JsonObject profile(ContentServer server) throws Exception {

@@ -86,8 +86,8 @@ public class CategoryFragment extends Fragment implements FragmentContract.Fragm
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categories, container, false);
-        // Arguments are read again each time the view is created, which resets appMenuItem to its
-        // original value.
+        // Arguments are read again each time the view is created; updateCategory keeps the menu
+        // item there, so a view made again from the back stack shows the latest categories.
         if (getArguments() != null) {
             appMenuItem = (AppMenuItem) getArguments().getSerializable("Data1");
             myAppStaticData = (MyAppStaticData) getArguments().getSerializable("Data2");
@@ -100,6 +100,7 @@ public class CategoryFragment extends Fragment implements FragmentContract.Fragm
         // replaced by the menu name. The list is not built, so categoryAdaptor stays null until
         // updateCategory.
         if (appMenuItem.getCategories() == null || appMenuItem.getCategories().size() == 0) {
+            categoryAdaptor = null;
             msgTextView.setVisibility(View.VISIBLE);
             msgTextView.setText(utilityClass.replaceAllOccurrences(myAppStaticData.getAppMessages().getEmptyCatSetListMob(),"[CATSET_MENU_NAME_MOB]",appMenuItem.getName()));
 
@@ -203,14 +204,16 @@ public class CategoryFragment extends Fragment implements FragmentContract.Fragm
     }
 
     /**
-     * If the list was never built because the first data was empty, it is built now. Otherwise
-     * only the adapter's data is replaced.
+     * If the list was never built because the first data was empty, it is built now in place of
+     * the message, once there are categories. Otherwise only the adapter's data is replaced.
      */
     public void updateCategory(AppMenuItem appMenuItem) {
         this.appMenuItem = appMenuItem;
+        getArguments().putSerializable("Data1", appMenuItem);
         if (categoryAdaptor != null) {
             categoryAdaptor.updateCategories(appMenuItem);
-        }else {
+        }else if (appMenuItem.getCategories() != null && appMenuItem.getCategories().size() > 0) {
+            msgTextView.setVisibility(View.GONE);
             initializeRecyclerView();
         }
 
