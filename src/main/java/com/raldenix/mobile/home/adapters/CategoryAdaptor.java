@@ -93,7 +93,8 @@ public class CategoryAdaptor extends RecyclerView.Adapter<CategoryAdaptor.ViewHo
         @Override
         public void onClick(View view) {
             LogUtil.getInstance().i(TAG, "onClick: 231");
-            if (presenter != null) {
+            // A tap while the list is being replaced has no position yet and is dropped.
+            if (presenter != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 if (view == rlRootLayoutCategory) {
                     // The last argument is false for a tile tap and true for the watch-all button.
                     presenter.onCategoryItemClicked(miCategories.get(getAdapterPosition()), getAdapterPosition(), false);

@@ -169,8 +169,11 @@ public class VideoEpisodeAdaptor extends RecyclerView.Adapter<VideoEpisodeAdapto
         @Override
         public void onClick(View v) {
             // Thumbnail clicks pass false and title-area clicks pass true. getAdapterPosition can
-            // be RecyclerView.NO_POSITION (-1) while a row is being removed, and it is passed on
-            // unchecked.
+            // be RecyclerView.NO_POSITION (-1) while the list is being replaced, and such a click
+            // is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (v == ivMediaThumbnail) {
                 if (clickListener != null) {
                     clickListener.onEpisodeItemClicked(false, v, getAdapterPosition());
@@ -209,8 +212,8 @@ public class VideoEpisodeAdaptor extends RecyclerView.Adapter<VideoEpisodeAdapto
         @Override
         public void onClick(View v) {
             // The root layout and the button both pass false. The receiver can tell them apart
-            // only by the view argument.
-            if (clickListener != null) {
+            // only by the view argument. A click without a position is dropped, as above.
+            if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 clickListener.onEpisodeItemClicked(false, v, getAdapterPosition());
             }
         }
