@@ -46,7 +46,7 @@ public class VideoEpisodeAdaptor extends RecyclerView.Adapter<VideoEpisodeAdapto
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The layout is chosen from the category for the whole adapter, not per item.
-        // getItemViewType is not overridden, so every row has the same view type.
+        // getItemViewType follows the category too, so a new category's rows get their own layout.
         if (miCategory.getContext() != null && miCategory.getContext().equalsIgnoreCase("ls"))
             return new VideoEpisodeAdaptor.ViewHolderLive(LayoutInflater.from(parent.getContext()).inflate(R.layout.category_list_item_16_9, parent, false));
         else
@@ -109,6 +109,11 @@ public class VideoEpisodeAdaptor extends RecyclerView.Adapter<VideoEpisodeAdapto
         return mediaModels.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return miCategory.getContext() != null && miCategory.getContext().equalsIgnoreCase("ls") ? 1 : 0;
+    }
+
     /**
      * The listener is optional. Clicks are dropped while it is null.
      */
@@ -164,8 +169,11 @@ public class VideoEpisodeAdaptor extends RecyclerView.Adapter<VideoEpisodeAdapto
         @Override
         public void onClick(View v) {
             // Thumbnail clicks pass false and title-area clicks pass true. getAdapterPosition can
-            // be RecyclerView.NO_POSITION (-1) while a row is being removed, and it is passed on
-            // unchecked.
+            // be RecyclerView.NO_POSITION (-1) while the list is being replaced, and such a click
+            // is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (v == ivMediaThumbnail) {
                 if (clickListener != null) {
                     clickListener.onEpisodeItemClicked(false, v, getAdapterPosition());
@@ -204,8 +212,8 @@ public class VideoEpisodeAdaptor extends RecyclerView.Adapter<VideoEpisodeAdapto
         @Override
         public void onClick(View v) {
             // The root layout and the button both pass false. The receiver can tell them apart
-            // only by the view argument.
-            if (clickListener != null) {
+            // only by the view argument. A click without a position is dropped, as above.
+            if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 clickListener.onEpisodeItemClicked(false, v, getAdapterPosition());
             }
         }
