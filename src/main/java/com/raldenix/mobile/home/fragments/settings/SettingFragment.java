@@ -65,14 +65,19 @@ public class SettingFragment extends Fragment {
     }
 
     /**
-     * Values go into fields, not an arguments bundle, so only instances made through this method
-     * have them; a fragment re-created through the empty constructor holds nulls here.
+     * Values go into fields and the arguments bundle; a fragment re-created through the empty
+     * constructor reads them back from the arguments in onCreateView.
      */
     public static SettingFragment newInstance(AppMenuItem appMenuItem, MyAppStaticData myAppStaticData, AppConfig appConfig) {
         SettingFragment settingFragment = new SettingFragment();
         settingFragment.appMenuItem = appMenuItem;
         settingFragment.myAppStaticData = myAppStaticData;
         settingFragment.appConfig = appConfig;
+        Bundle args = new Bundle();
+        args.putSerializable("appMenuItem", appMenuItem);
+        args.putSerializable("myAppStaticData", myAppStaticData);
+        args.putSerializable("appConfig", appConfig);
+        settingFragment.setArguments(args);
         return settingFragment;
     }
 
@@ -90,6 +95,11 @@ public class SettingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
+        if (appConfig == null && getArguments() != null) {
+            appMenuItem = (AppMenuItem) getArguments().getSerializable("appMenuItem");
+            myAppStaticData = (MyAppStaticData) getArguments().getSerializable("myAppStaticData");
+            appConfig = (AppConfig) getArguments().getSerializable("appConfig");
+        }
         // The description screen hides this bar, so showing it here restores it when the user
         // comes back.
         mainActivity.bottomBarLayout.setVisibility(View.VISIBLE);

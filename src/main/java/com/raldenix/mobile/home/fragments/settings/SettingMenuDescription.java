@@ -29,14 +29,18 @@ public class SettingMenuDescription extends Fragment implements SettingPresenter
     private SettingPresenter presenter;
 
     /**
-     * getHtml is read here, so miCategoryObject must not be null. Values live in fields, not an
-     * arguments bundle.
+     * getHtml is read here, so miCategoryObject must not be null. Values live in fields and in the
+     * arguments bundle, which a re-created fragment reads them back from.
      */
     public static SettingMenuDescription newInstance(MiCategory miCategoryObject, int callingFrom) {
         SettingMenuDescription settingMenuDescription = new SettingMenuDescription();
         settingMenuDescription.description = miCategoryObject.getHtml();
         settingMenuDescription.miCategory = miCategoryObject;
         settingMenuDescription.callFrom = callingFrom;
+        Bundle args = new Bundle();
+        args.putSerializable("miCategory", miCategoryObject);
+        args.putInt("callFrom", callingFrom);
+        settingMenuDescription.setArguments(args);
         return settingMenuDescription;
     }
 
@@ -44,6 +48,10 @@ public class SettingMenuDescription extends Fragment implements SettingPresenter
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting_menu_description, container, false);
+        if (miCategory == null && getArguments() != null) {
+            miCategory = (MiCategory) getArguments().getSerializable("miCategory");
+            callFrom = getArguments().getInt("callFrom");
+        }
         // Both bars are hidden only when the host is MainActivity. Otherwise mainActivity stays
         // null and the done button does nothing.
         if (getActivity() instanceof MainActivity) {

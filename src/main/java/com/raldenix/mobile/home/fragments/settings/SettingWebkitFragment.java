@@ -41,6 +41,11 @@ public class SettingWebkitFragment extends Fragment implements SettingPresenter.
         SettingWebkitFragment fragment = new SettingWebkitFragment();
         fragment.url = url;
         fragment.appMessages = msgs;
+        // Kept in the arguments too, for an instance that the system re-creates.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putSerializable("appMessages", msgs);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,6 +53,10 @@ public class SettingWebkitFragment extends Fragment implements SettingPresenter.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_setting_webkit, container, false);
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString("url");
+            appMessages = (AppMessages) getArguments().getSerializable("appMessages");
+        }
 
         if (getActivity() instanceof MainActivity) {
             mainActivity = (MainActivity) getActivity();

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +26,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.raldenix.mobile.AppHost;
 import com.raldenix.mobile.R;
@@ -35,10 +40,14 @@ import com.raldenix.mobile.home.fragments.episode.video.VideoEpisodeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 9: the settings page, its saved values, feedback, and the settings items' pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +139,50 @@ public class SettingPageTest {
         AppHost.waitFor(() -> detail(main) != null && detail(main).getView() != null);
         assertEquals(51f, ((TextView) detail(main).getView().findViewById(R.id.tv_item_detail_title)).getTextSize(), 0.01f);
         assertEquals(34f, ((TextView) detail(main).getView().findViewById(R.id.tv_item_detail_description)).getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void pagesKeepWhatTheyShowWhenTheSystemRecreatesThem() {
+        MainActivity main = start();
+        main.findViewById(R.id.btn_setting).performClick();
+        openItem(main, 0);
+        AppHost.waitFor(() -> page(main) instanceof SettingWebkitFragment && page(main).getView() != null);
+        List<View> shown = new ArrayList<>();
+        MainActivity again = recreate(main, shown);
+        WebView web = shown.get(0).findViewById(R.id.web_view_page);
+        assertEquals(AppHost.server().baseUrl() + "files/about.html", shadowOf(web).getLastLoadedUrl());
+
+        again.onBackPressed();
+        AppHost.waitFor(() -> page(again) instanceof SettingFragment && page(again).getView() != null);
+        assertEquals(View.VISIBLE, page(again).getView().findViewById(R.id.submit_feedback_container).getVisibility());
+        openItem(again, 1);
+        AppHost.waitFor(() -> page(again) instanceof SettingMenuDescription && page(again).getView() != null);
+        shown.clear();
+        recreate(again, shown);
+        TextView description = shown.get(0).findViewById(R.id.tv_about_description);
+        assertEquals("We keep no data about you.", description.getText().toString().trim());
+    }
+
+    /**
+     * Has the system recreate the main screen, as on a configuration change that it does not handle
+     * itself, and returns the new one; shown gets each page view made for it, the restored page's first.
+     */
+    public static MainActivity recreate(MainActivity main, List<View> shown) {
+        ActivityLifecycleCallback hook = (activity, stage) -> {
+            if (stage == Stage.CREATED)
+                ((MainActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                        new FragmentManager.FragmentLifecycleCallbacks() {
+                            @Override
+                            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                                shown.add(v);
+                            }
+                        }, false);
+        };
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(hook);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        controller.recreate();
+        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(hook);
+        return (MainActivity) controller.get();
     }
 
     private static Fragment detail(MainActivity main) {
