@@ -448,12 +448,14 @@ public class SettingFragment extends Fragment {
 
     /**
      * Resets the field and the stored refreshTime to the config default in minutes. The setText
-     * call also triggers the TextWatcher.
+     * call, made only when the field does not already hold the default, also triggers the
+     * TextWatcher.
      */
     private void updateRefreshValue() {
         try {
             int defaultRefresh = myAppStaticData.getAppConfig().getRefreshTimeInSec() / 60;
-            editTextRefreshSection.setText(String.valueOf(defaultRefresh));
+            if (!editTextRefreshSection.getText().toString().equals(String.valueOf(defaultRefresh)))
+                editTextRefreshSection.setText(String.valueOf(defaultRefresh));
             editor = sharedpreferences.edit();
             editor.putInt("refreshTime", defaultRefresh);
             editor.apply();

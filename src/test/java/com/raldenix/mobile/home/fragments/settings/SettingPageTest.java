@@ -86,12 +86,17 @@ public class SettingPageTest {
         assertTrue(((TextView) popup.findViewById(R.id.version_name)).getText().toString().endsWith("1.0"));
         popup.findViewById(R.id.btn_ok).performClick();
 
-        // Text size: toggle off, slider to 50; refresh every 5 minutes.
+        // Text size: toggle off, slider to 50; refresh every 5 minutes. A 0 typed while the
+        // config's refresh is under a minute (a default of 0) stays 0.
         root.findViewById(R.id.setting_page_toggle).performClick();
         SeekBar slider = root.findViewById(R.id.setting_seek_bar);
         assertTrue(slider.isEnabled());
         slider.setProgress(50);
-        ((EditText) root.findViewById(R.id.edit_text_refresh_section)).setText("5");
+        EditText refresh = root.findViewById(R.id.edit_text_refresh_section);
+        ReflectionHelpers.setField(main.myAppStaticData.getAppConfig(), "refreshTimeInSec", 30);
+        refresh.setText("0");
+        assertEquals("0", refresh.getText().toString());
+        refresh.setText("5");
         SharedPreferences saved = main.getSharedPreferences("sharePreference", Context.MODE_PRIVATE);
         assertEquals(0, saved.getInt("toggleState", 1));
         assertEquals(51, saved.getInt("textSizeName", 0));
