@@ -129,7 +129,7 @@ public class SettingWebkitFragment extends Fragment implements SettingPresenter.
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // The error page is loaded before the dialog opens. Request code 360 comes back in
                 // the dialog callbacks: left retries, right leaves.
-                view.loadData(errorData, "text/html", "UTF-8");
+                view.loadDataWithBaseURL(null, errorData, "text/html", "UTF-8", null);
                 dialogsUtil.showDialogWithTwoButton(SettingWebkitFragment.this, 360, appMessages.getInternetConnectionErr());
 
             }
