@@ -450,15 +450,18 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
 
 
             case R.id.btn_back:
-                // Holding the key starts repeated deletion. Lifting the finger stops it.
+                // Holding the key starts repeated deletion. Lifting the finger stops it, and so
+                // does a cancelled gesture (the view sees one when it is removed while held, or
+                // before a new press when the previous one did not end).
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         deleteChar();
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        // mTimer was created on ACTION_DOWN. An UP without a preceding DOWN would
-                        // find it null.
+                    case MotionEvent.ACTION_CANCEL:
+                        // mTimer was created on ACTION_DOWN. An UP or CANCEL without a preceding
+                        // DOWN would find it null.
                         mTimer.cancel();
                         break;
                 }

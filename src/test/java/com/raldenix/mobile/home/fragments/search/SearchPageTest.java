@@ -127,9 +127,15 @@ public class SearchPageTest {
         // One hit for each of the profile's two tracking ids.
         assertEquals("[Harbor bridge=2, Harbor bridge=2]", searchCounts().toString());
 
-        // Back on the search page: an empty keyword only shows its toast.
+        // Back on the search page: a held backspace stops repeating when its gesture is
+        // cancelled too; an empty keyword only shows its toast.
         main.onBackPressed();
         AppHost.waitFor(() -> page(main) instanceof SearchFragment && page(main).getView() != null);
+        touch(key("btn_back"), MotionEvent.ACTION_DOWN);
+        idle(60);
+        touch(key("btn_back"), MotionEvent.ACTION_CANCEL);
+        idle(500);
+        assertEquals("Harbor bridg", keyword());
         touch(key("btn_back"), MotionEvent.ACTION_DOWN);
         idle(2000);
         touch(key("btn_back"), MotionEvent.ACTION_UP);
