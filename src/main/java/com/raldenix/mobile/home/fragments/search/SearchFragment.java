@@ -69,7 +69,8 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
 
     /**
      * onCreateView and initInitialize read all four values, so the fragment must be created
-     * through this method.
+     * through this method. A fragment that the system re-creates reads the three data values back
+     * from its arguments and uses the fragment manager that holds it.
      */
     public static SearchFragment newInstance(FragmentManager fragmentManager, CustomProperties customProperties, MyAppStaticData myAppStaticData, AppConfig config) {
         SearchFragment fragment = new SearchFragment();
@@ -77,6 +78,11 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
         fragment.config = config;
         fragment.customProperties = customProperties;
         fragment.fragmentManager = fragmentManager;
+        Bundle args = new Bundle();
+        args.putSerializable("customProperties", customProperties);
+        args.putSerializable("myAppStaticData", myAppStaticData);
+        args.putSerializable("config", config);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -100,6 +106,12 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
+        if (fragmentManager == null && getArguments() != null) {
+            customProperties = (CustomProperties) getArguments().getSerializable("customProperties");
+            myAppStaticData = (MyAppStaticData) getArguments().getSerializable("myAppStaticData");
+            config = (AppConfig) getArguments().getSerializable("config");
+            fragmentManager = getParentFragmentManager();
+        }
         presenter = new SearchFragmentPresenterImpl(this);
         if (getActivity() != null) {
             // The host must be MainActivity. Rotation is switched off while the search screen is

@@ -96,7 +96,8 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
 
     /**
      * customProperties must be non-null, since its getters are called here. The category built
-     * here carries a fixed id, and its ad tag and videos-per-ad come from customProperties.
+     * here carries a fixed id, and its ad tag and videos-per-ad come from customProperties. The
+     * values are kept in the arguments too, for an instance that the system re-creates.
      */
     public static SearchResultFragment newInstance(CustomProperties customProperties, String searchString, AppMessages appMessages, AppConfig config) {
         SearchResultFragment fragment = new SearchResultFragment();
@@ -115,6 +116,13 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
 
         fragment.myMediaArrayList = new ArrayList<>();
 
+        Bundle args = new Bundle();
+        args.putSerializable("customProperties", customProperties);
+        args.putString("searchString", searchString);
+        args.putSerializable("appMessages", appMessages);
+        args.putSerializable("config", config);
+        args.putSerializable("miCategory", fragment.miCategory);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -128,6 +136,13 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (miCategory == null && getArguments() != null) {
+            customProperties = (CustomProperties) getArguments().getSerializable("customProperties");
+            searchString = getArguments().getString("searchString");
+            appMessages = (AppMessages) getArguments().getSerializable("appMessages");
+            config = (AppConfig) getArguments().getSerializable("config");
+            miCategory = (MiCategory) getArguments().getSerializable("miCategory");
+        }
 
         // The helpers exist only if the fragment is attached. The lines below use mainActivity and
         // utilityClass without a null check.
@@ -306,11 +321,11 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
             rvListEpisode.setAdapter(adaptor);
             tvLoadingTextEpisode.setVisibility(View.GONE);
 
-            // Keeps the earlier index if it is still in range, else shows item 0. With 3 results
-            // and index 5, item 0 is shown.
+            // Keeps the earlier index if it is still in range, else goes back to item 0. With 3
+            // results and index 5, item 0 is shown and the play icon plays it.
             lastPlayedVideo = myMediaArrayList.size() > lastPlayedVideoIndex
                     ? myMediaArrayList.get(lastPlayedVideoIndex)
-                    : myMediaArrayList.get(0);
+                    : myMediaArrayList.get(lastPlayedVideoIndex = 0);
 
             loadDataToTopElements(lastPlayedVideo);
 

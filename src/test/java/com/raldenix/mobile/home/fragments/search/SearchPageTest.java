@@ -1,6 +1,7 @@
 package com.raldenix.mobile.home.fragments.search;
 
 import static com.raldenix.mobile.home.activity.MenuPagesTest.page;
+import static com.raldenix.mobile.home.activity.MenuPagesTest.row;
 import static com.raldenix.mobile.home.activity.MenuPagesTest.start;
 import static com.raldenix.mobile.home.activity.MenuPagesTest.text;
 import static org.junit.Assert.assertEquals;
@@ -16,10 +17,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.analytics.Tracker;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.raldenix.mobile.AppHost;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.home.fragments.searchresult.SearchResultFragment;
+import com.raldenix.mobile.home.fragments.settings.SettingPageTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -150,5 +156,37 @@ public class SearchPageTest {
         AppHost.waitFor(() -> searchCounts().size() == 4);
         assertEquals("No results found.", text(main, R.id.tv_loading_text));
         assertEquals("zz=0", searchCounts().get(3));
+    }
+
+    @Test
+    public void shownAgainOrRecreatedTheResultsAndSearchPagesStillWork() throws Exception {
+        main = start();
+        main.findViewById(R.id.btn_search).performClick();
+        AppHost.waitFor(() -> page(main) instanceof SearchFragment && page(main).getView() != null);
+        type("harbor");
+        search(main);
+        // Item 1 plays to its end; shown again with one result, the play icon plays that one.
+        row(page(main).getView().findViewById(R.id.rv_list_episode), 1).findViewById(R.id.iv_media_thumbnail).performClick();
+        AppHost.waitFor(() -> SearchResultFragment.isVideoPlaying);
+        AppHost.waitFor(() -> !SearchResultFragment.isVideoPlaying);
+        JsonArray media = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data/media.json"))), JsonArray.class);
+        AppHost.server().answerNext("search/", 200, "{\"success\":true,\"results\":[" + media.get(0) + "]}");
+        main.findViewById(R.id.btn_search).performClick();
+        AppHost.waitFor(() -> page(main) instanceof SearchFragment && page(main).getView() != null);
+        main.onBackPressed();
+        AppHost.waitFor(() -> page(main) instanceof SearchResultFragment && page(main).getView() != null
+                && ((RecyclerView) key("rv_list_episode")).getAdapter() != null);
+        key("iv_play_icon_episode").performClick();
+        AppHost.waitFor(() -> SearchResultFragment.isVideoPlaying);
+        assertEquals("Harbor Bridge Reopens", text(main, R.id.tv_video_title_episode));
+        AppHost.waitFor(() -> !SearchResultFragment.isVideoPlaying);
+
+        // The system recreates the results page, then Back shows the recreated search page.
+        main = SettingPageTest.recreate(main, new ArrayList<>());
+        main.onBackPressed();
+        AppHost.waitFor(() -> page(main) instanceof SearchFragment && page(main).getView() != null);
+        type("zz");
+        search(main);
+        AppHost.waitFor(() -> "No results found.".equals(text(main, R.id.tv_loading_text)));
     }
 }
