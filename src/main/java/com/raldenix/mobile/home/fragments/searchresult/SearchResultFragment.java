@@ -487,13 +487,16 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
 
     private void landScapeItemVisibility() {
 
-        rlVideoTitleContainerEpisode.setVisibility(View.VISIBLE);
-        flListContainerEpisode.setVisibility(View.VISIBLE);
-        rlTopImageContainerEpisode.setVisibility(View.VISIBLE);
+        // After onFailure only its message is shown: the list and top area stay hidden.
+        int shown = flListContainerEpisode.getVisibility() == View.GONE && tvLoadingTextEpisode.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
+        rlVideoTitleContainerEpisode.setVisibility(shown);
+        flListContainerEpisode.setVisibility(shown);
+        rlTopImageContainerEpisode.setVisibility(shown);
         llHeaderTitleEpisode.setVisibility(View.VISIBLE);
         mainActivity.bottomBarLayout.setVisibility(View.VISIBLE);
         mainActivity.rlTopBarLayout.setVisibility(View.VISIBLE);
-        rlItemDescriptionLayout.setVisibility(View.VISIBLE);
+        // The description layout comes back only when a detail page is in it.
+        rlItemDescriptionLayout.setVisibility(getChildFragmentManager().findFragmentById(R.id.fl_detail_page_container_episode) != null ? View.VISIBLE : View.GONE);
 
     }
 
