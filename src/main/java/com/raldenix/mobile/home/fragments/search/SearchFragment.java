@@ -442,17 +442,11 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         Layout layout = ((EditText) v).getLayout();
                         float x = event.getX() + editTextSearchKeyWord.getScrollX();
-                        // Maps the touch x on the first line, including horizontal scroll, to a
-                        // character offset. With offset 0 the selection is left unchanged.
+                        // Maps the touch x on the first line, including horizontal scroll, to the
+                        // nearest character offset, where the cursor goes; past the end of the
+                        // line that is after the last character.
                         int offset = layout.getOffsetForHorizontal(0, x);
-                        if (offset > 0) {
-                            // Past the end of the line the cursor goes after the last character.
-                            // Otherwise it goes one position before the hit offset.
-                            if (x > layout.getLineMax(0))
-                                editTextSearchKeyWord.setSelection(offset);     // touch was at end of text
-                            else
-                                editTextSearchKeyWord.setSelection(offset - 1);
-                        }
+                        editTextSearchKeyWord.setSelection(offset);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
