@@ -167,7 +167,7 @@ public class SearchPageTest {
         search(main);
         // Item 1 plays to its end; shown again with one result, the play icon plays that one.
         row(page(main).getView().findViewById(R.id.rv_list_episode), 1).findViewById(R.id.iv_media_thumbnail).performClick();
-        AppHost.waitFor(() -> SearchResultFragment.isVideoPlaying);
+        assertTrue(SearchResultFragment.isVideoPlaying);
         AppHost.waitFor(() -> !SearchResultFragment.isVideoPlaying);
         JsonArray media = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data/media.json"))), JsonArray.class);
         AppHost.server().answerNext("search/", 200, "{\"success\":true,\"results\":[" + media.get(0) + "]}");
@@ -177,7 +177,7 @@ public class SearchPageTest {
         AppHost.waitFor(() -> page(main) instanceof SearchResultFragment && page(main).getView() != null
                 && ((RecyclerView) key("rv_list_episode")).getAdapter() != null);
         key("iv_play_icon_episode").performClick();
-        AppHost.waitFor(() -> SearchResultFragment.isVideoPlaying);
+        assertTrue(SearchResultFragment.isVideoPlaying);
         assertEquals("Harbor Bridge Reopens", text(main, R.id.tv_video_title_episode));
         AppHost.waitFor(() -> !SearchResultFragment.isVideoPlaying);
 
