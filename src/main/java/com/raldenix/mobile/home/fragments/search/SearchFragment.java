@@ -69,7 +69,8 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
 
     /**
      * onCreateView and initInitialize read all four values, so the fragment must be created
-     * through this method.
+     * through this method. A fragment that the system re-creates reads the three data values back
+     * from its arguments and uses the fragment manager that holds it.
      */
     public static SearchFragment newInstance(FragmentManager fragmentManager, CustomProperties customProperties, MyAppStaticData myAppStaticData, AppConfig config) {
         SearchFragment fragment = new SearchFragment();
@@ -77,6 +78,11 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
         fragment.config = config;
         fragment.customProperties = customProperties;
         fragment.fragmentManager = fragmentManager;
+        Bundle args = new Bundle();
+        args.putSerializable("customProperties", customProperties);
+        args.putSerializable("myAppStaticData", myAppStaticData);
+        args.putSerializable("config", config);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -100,6 +106,12 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
+        if (fragmentManager == null && getArguments() != null) {
+            customProperties = (CustomProperties) getArguments().getSerializable("customProperties");
+            myAppStaticData = (MyAppStaticData) getArguments().getSerializable("myAppStaticData");
+            config = (AppConfig) getArguments().getSerializable("config");
+            fragmentManager = getParentFragmentManager();
+        }
         presenter = new SearchFragmentPresenterImpl(this);
         if (getActivity() != null) {
             // The host must be MainActivity. Rotation is switched off while the search screen is
@@ -430,17 +442,11 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         Layout layout = ((EditText) v).getLayout();
                         float x = event.getX() + editTextSearchKeyWord.getScrollX();
-                        // Maps the touch x on the first line, including horizontal scroll, to a
-                        // character offset. With offset 0 the selection is left unchanged.
+                        // Maps the touch x on the first line, including horizontal scroll, to the
+                        // nearest character offset, where the cursor goes; past the end of the
+                        // line that is after the last character.
                         int offset = layout.getOffsetForHorizontal(0, x);
-                        if (offset > 0) {
-                            // Past the end of the line the cursor goes after the last character.
-                            // Otherwise it goes one position before the hit offset.
-                            if (x > layout.getLineMax(0))
-                                editTextSearchKeyWord.setSelection(offset);     // touch was at end of text
-                            else
-                                editTextSearchKeyWord.setSelection(offset - 1);
-                        }
+                        editTextSearchKeyWord.setSelection(offset);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -450,15 +456,18 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
 
 
             case R.id.btn_back:
-                // Holding the key starts repeated deletion. Lifting the finger stops it.
+                // Holding the key starts repeated deletion. Lifting the finger stops it, and so
+                // does a cancelled gesture (the view sees one when it is removed while held, or
+                // before a new press when the previous one did not end).
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         deleteChar();
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        // mTimer was created on ACTION_DOWN. An UP without a preceding DOWN would
-                        // find it null.
+                    case MotionEvent.ACTION_CANCEL:
+                        // mTimer was created on ACTION_DOWN. An UP or CANCEL without a preceding
+                        // DOWN would find it null.
                         mTimer.cancel();
                         break;
                 }
