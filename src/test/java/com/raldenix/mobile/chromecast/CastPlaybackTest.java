@@ -43,8 +43,12 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.List;
 
-/** Casting from the main screen to the stand-in device, run from the start against the content server. */
+/**
+ * Casting from the main screen to the stand-in device, run from the start against the content server.
+ * The clips play at their real rate, so a local play is still on when the device connects.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PacedAudioTrack.class)
 public class CastPlaybackTest {
 
     @Test
@@ -118,7 +122,7 @@ public class CastPlaybackTest {
     }
 
     @Test
-    @Config(qualifiers = "h800dp", shadows = PacedAudioTrack.class) // the talks play at their real rate
+    @Config(qualifiers = "h800dp") // room for the episode list below the audio player
     public void connectingDuringWatchAllCastsFromTheItemThatPlays() {
         MainActivity main = launch();
         tapRow(main, R.id.rv_categories, 0, R.id.btn_watch_all);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -98,6 +99,9 @@ public class SearchPageTest {
         main = start();
         main.findViewById(R.id.btn_search).performClick();
         AppHost.waitFor(() -> page(main) instanceof SearchFragment && page(main).getView() != null);
+        // Each frame moves the clock on by 1 ms instead of 15, so a run of frames drawn while a
+        // key is held adds next to nothing to how long it is held.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
 
         // Shift once: one capital letter.
         tap("btn_shift");
