@@ -268,7 +268,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
             if (myMediaArrayList.size() > lastPlayedVideoIndex)
                 lastPlayedVideo = myMediaArrayList.get(lastPlayedVideoIndex);
             else
-                lastPlayedVideo = myMediaArrayList.get(0);
+                lastPlayedVideo = myMediaArrayList.get(lastPlayedVideoIndex = 0);
             loadDataToTopElements(lastPlayedVideo);
 
 

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.raldenix.mobile.AppHost;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.data.local.DataBaseHandler;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -111,6 +115,23 @@ public class EpisodePagesTest {
         AppHost.waitFor(() -> !FavoritesFragment.isVideoPlaying);
         toggleFavourite(main, favourites, 0, "m-news-2", false);
         assertEquals("You have no favourites yet.", text(main, R.id.tv_loading_text));
+    }
+
+    /** A profile refresh that brings fewer items than the index played: the play icon plays the item on top. */
+    @Test
+    public void refreshWithFewerItemsThanThePlayedIndexPlaysTheItemOnTop() throws Exception {
+        MainActivity main = start();
+        RecyclerView list = openFirstCategory(main);
+        row(list, 2).findViewById(R.id.iv_media_thumbnail).performClick();
+        AppHost.waitFor(() -> !VideoEpisodeFragment.isVideoPlaying);
+        JsonArray media = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data/media.json"))), JsonArray.class);
+        AppHost.server().answerNext("category_search/", 200, NO_MEDIA.replace("[]", "[" + media.get(0) + "]"));
+        main.appRefreshCallBack();
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        page(main).getView().findViewById(R.id.iv_play_icon_episode).performClick();
+        assertTrue(VideoEpisodeFragment.isVideoPlaying);
+        assertEquals("Harbor Bridge Reopens", text(main, R.id.tv_video_title_episode));
+        AppHost.waitFor(() -> !VideoEpisodeFragment.isVideoPlaying);
     }
 
     /** Publish times given as text: with seconds and a zone, and with English names on a French device. */

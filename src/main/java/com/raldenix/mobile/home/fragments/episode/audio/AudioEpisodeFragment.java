@@ -273,7 +273,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
                     if (myMediaArrayList.size() > lastPlayedVideoIndex) {
                         lastPlayedVideo = myMediaArrayList.get(lastPlayedVideoIndex);
                     } else {
-                        lastPlayedVideo = myMediaArrayList.get(0);
+                        lastPlayedVideo = myMediaArrayList.get(lastPlayedVideoIndex = 0);
                     }
                     presenter.loadLastItemPlayedInfo(lastPlayedVideo);
                     mainActivity.bottomBarLayout.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
                 if (myMediaArrayList.size() > lastPlayedVideoIndex) {
                     lastPlayedVideo = myMediaArrayList.get(lastPlayedVideoIndex);
                 } else {
-                    lastPlayedVideo = myMediaArrayList.get(0);
+                    lastPlayedVideo = myMediaArrayList.get(lastPlayedVideoIndex = 0);
                 }
                 presenter.loadLastItemPlayedInfo(lastPlayedVideo);
                 // Playback starts by itself only in watch-all mode or when a notification pointed

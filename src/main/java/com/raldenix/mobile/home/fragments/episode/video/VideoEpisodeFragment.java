@@ -352,7 +352,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
                         if (myMediaArrayList.size() > lastPlayedVideoIndex) {
                             lastPlayedVideo = myMediaArrayList.get(lastPlayedVideoIndex);
                         } else {
-                            lastPlayedVideo = myMediaArrayList.get(0);
+                            lastPlayedVideo = myMediaArrayList.get(lastPlayedVideoIndex = 0);
                         }
                         loadDataToTopElements(lastPlayedVideo);
                     } catch (Exception e) {
@@ -393,7 +393,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
                 if (myMediaArrayList.size() > lastPlayedVideoIndex) {
                     lastPlayedVideo = myMediaArrayList.get(lastPlayedVideoIndex);
                 } else {
-                    lastPlayedVideo = myMediaArrayList.get(0);
+                    lastPlayedVideo = myMediaArrayList.get(lastPlayedVideoIndex = 0);
                 }
                 loadDataToTopElements(lastPlayedVideo);
                 // Playback starts by itself in watch-all mode or when a notification named an item
