@@ -20,6 +20,8 @@ public class CastDiscoveryTest {
     @After
     public void deviceBackOn() {
         StandInCastDevice.setAvailable(true);
+        // The router takes the route back now: the looper is cleared before the next test.
+        AppHost.waitFor(() -> true);
     }
 
     @Test
