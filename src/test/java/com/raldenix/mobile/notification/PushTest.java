@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.raldenix.mobile.AppHost;
 import com.raldenix.mobile.R;
+import com.raldenix.mobile.chromecast.activity.ExpandedActivity;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.home.fragments.episode.audio.AudioEpisodeFragment;
 import com.raldenix.mobile.home.fragments.episode.video.VideoEpisodeFragment;
@@ -63,13 +64,14 @@ public class PushTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
     }
 
-    /** Each test stands for a fresh app process: no player flag or popup is left from another test. */
+    /** Each test stands for a fresh app process: no player flag, cast screen or popup is left from another test. */
     @Before
     public void freshProcess() {
         VideoEpisodeFragment.isVideoPlaying = false;
         AudioEpisodeFragment.isVideoPlaying = false;
         SearchResultFragment.isVideoPlaying = false;
         FavoritesFragment.isVideoPlaying = false;
+        ExpandedActivity.chromeCastScreenVisible = false;
         DialogsUtil.myCustomDialog = null;
     }
 
