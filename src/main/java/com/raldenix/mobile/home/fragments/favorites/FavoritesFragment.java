@@ -73,8 +73,9 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
     private MyAppStaticData myAppStaticData;
 
     /**
-     * Fields are assigned directly on the new instance. The category is always built here with id
-     * "FAVORITES_ID" and name "FAVORITES", and the list stays empty until the presenter fills it.
+     * Fields are assigned directly on the new instance, and kept in the arguments for one that the
+     * system recreates. The category is always built here with id "FAVORITES_ID" and name
+     * "FAVORITES", and the list stays empty until the presenter fills it.
      */
     public static FavoritesFragment newInstance(MyAppStaticData myAppStaticData, AppConfig config
     ) {
@@ -86,6 +87,12 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
                 "FAVORITES", "vod",
                 "");
         fragment.myMediaArrayList = new ArrayList<>();
+        // Kept in the arguments too, for an instance that the system recreates.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("myAppStaticData", myAppStaticData);
+        bundle.putSerializable("config", config);
+        bundle.putSerializable("miCategory", fragment.miCategory);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -186,6 +193,12 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (myAppStaticData == null && getArguments() != null) {
+            myAppStaticData = (MyAppStaticData) getArguments().getSerializable("myAppStaticData");
+            config = (AppConfig) getArguments().getSerializable("config");
+            miCategory = (MiCategory) getArguments().getSerializable("miCategory");
+            myMediaArrayList = new ArrayList<>();
+        }
         // Everything below uses these helpers and mainActivity, so the fragment must already be
         // attached to a MainActivity here.
         if (getActivity() != null) {

@@ -26,6 +26,7 @@ import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.home.fragments.episode.audio.AudioEpisodeFragment;
 import com.raldenix.mobile.home.fragments.episode.video.VideoEpisodeFragment;
 import com.raldenix.mobile.home.fragments.favorites.FavoritesFragment;
+import com.raldenix.mobile.home.fragments.settings.SettingPageTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ import org.robolectric.annotation.Config;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -132,6 +135,25 @@ public class EpisodePagesTest {
         assertTrue(VideoEpisodeFragment.isVideoPlaying);
         assertEquals("Harbor Bridge Reopens", text(main, R.id.tv_video_title_episode));
         AppHost.waitFor(() -> !VideoEpisodeFragment.isVideoPlaying);
+    }
+
+    /** The system recreates the podcasts page and the favourites page: each shows itself again. */
+    @Test
+    public void audioAndFavouritesPagesAreRecreated() {
+        MainActivity main = start();
+        row(main.findViewById(R.id.rv_bottom_menu), 2).performClick();
+        AppHost.waitFor(() -> page(main) instanceof AudioEpisodeFragment && page(main).getView() != null);
+        String title = text(main, R.id.tv_page_title);
+        List<View> shown = new ArrayList<>();
+        MainActivity again = SettingPageTest.recreate(main, shown);
+        assertEquals(title, ((TextView) shown.get(0).findViewById(R.id.tv_page_title)).getText().toString());
+
+        again.findViewById(R.id.btn_favourite).performClick();
+        AppHost.waitFor(() -> page(again) instanceof FavoritesFragment && page(again).getView() != null);
+        String favourites = text(again, R.id.tv_page_title);
+        shown.clear();
+        SettingPageTest.recreate(again, shown);
+        assertEquals(favourites, ((TextView) shown.get(0).findViewById(R.id.tv_page_title)).getText().toString());
     }
 
     /** Publish times given as text: with seconds and a zone, and with English names on a French device. */

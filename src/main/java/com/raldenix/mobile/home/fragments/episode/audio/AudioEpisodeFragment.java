@@ -91,6 +91,14 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
         // not hit a null.
         fragment.myMediaArrayList = new ArrayList<>();
         fragment.notificationDataModel = notificationDataModel;
+        // Kept in the arguments too, for an instance that the system recreates.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("miCategory", category);
+        bundle.putBoolean("isWatchAll", isWatchAll);
+        bundle.putSerializable("config", config);
+        bundle.putSerializable("myAppStaticData", myAppStaticData);
+        bundle.putSerializable("notificationDataModel", notificationDataModel);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -101,6 +109,14 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (myAppStaticData == null && getArguments() != null) {
+            miCategory = (MiCategory) getArguments().getSerializable("miCategory");
+            isWatchAll = getArguments().getBoolean("isWatchAll");
+            config = (AppConfig) getArguments().getSerializable("config");
+            myAppStaticData = (MyAppStaticData) getArguments().getSerializable("myAppStaticData");
+            myMediaArrayList = new ArrayList<>();
+            notificationDataModel = (NotificationDataModel) getArguments().getSerializable("notificationDataModel");
+        }
         if (getActivity() != null) {
             mainActivity = (MainActivity) getActivity();
             dialogsUtil = new DialogsUtil(getActivity());
