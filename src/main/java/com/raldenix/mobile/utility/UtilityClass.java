@@ -457,7 +457,7 @@ public class UtilityClass {
     public int updateAppRefreshDuration(int defaultDuration) {
         int duration_in_millies=900;
         try {
-            SharedPreferences pref =context.getSharedPreferences("sharePreference", 0);
+            SharedPreferences pref =context.getSharedPreferences("sharePreference", Context.MODE_PRIVATE);
             int timeGetByServer=pref.contains("refreshTime")?pref.getInt("refreshTime",0)*60:defaultDuration;
             if(timeGetByServer<=0 && defaultDuration>0){
                 duration_in_millies=defaultDuration;

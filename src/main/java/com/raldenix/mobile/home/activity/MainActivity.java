@@ -145,9 +145,9 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
                             e.printStackTrace();
                         }
                         if (isCategoryAvailable)
-                            dialogsUtil.showDialogWithTwoButton(presenter, 370, msg);//open specific episode based on notification data
+                            dialogsUtil.showDialogWithTwoButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_NOTIFICATION, msg);//open specific episode based on notification data
                         else
-                            dialogsUtil.showDialogWithOKButton(presenter, 370, msg);
+                            dialogsUtil.showDialogWithOKButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_NOTIFICATION, msg);
                     }
                 }
             }
@@ -763,7 +763,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
                 }
             }
         } else {
-            dialogsUtil.showDialogWithTwoButton(presenter, 320, myAppStaticData.getAppMessages().getInternetConnectionErr());
+            dialogsUtil.showDialogWithTwoButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_APP_MENU, myAppStaticData.getAppMessages().getInternetConnectionErr());
         }
 
     }
@@ -797,12 +797,12 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
                     fragment = VideoEpisodeFragment.newInstance(category, autoPlay, myAppStaticData, appProfile.getConfig(), isAppendTieleWithVastTag, notificationModel);
                 }
             } else {
-                fragment = SettingMenuDescription.newInstance(category, 300);
+                fragment = SettingMenuDescription.newInstance(category, AppConst.MAIN_ACTIVITY_INDEX);
             }
             // iSEpisodeName decides whether this page goes on the back stack.
             loadFragment(fragment, iSEpisodeName);
         } else {
-            dialogsUtil.showDialogWithTwoButton(presenter, 310, myAppStaticData.getAppMessages().getInternetConnectionErr());
+            dialogsUtil.showDialogWithTwoButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_CATEGORY, myAppStaticData.getAppMessages().getInternetConnectionErr());
         }
     }
 
@@ -950,7 +950,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
             // video, 415 for audio) instead of leaving the page; a second back then pops.
             if (videoEpisodeFragment.isVideoPlaying) {
                 videoEpisodeFragment.isWatchAll = false;
-                videoEpisodeFragment.onCompleted(413);
+                videoEpisodeFragment.onCompleted(AppConst.VIDEO_COMPLETE);
             } else {
                 super.onBackPressed();
             }
@@ -971,7 +971,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
             LogUtil.getInstance().i("MainActivity", "onBackPressed: FavoritesFragment " + favoritesFragment.isVideoPlaying);
             customHighLightSelectedMenuItem(btnFavourite, true);
             if (favoritesFragment.isVideoPlaying) {
-                favoritesFragment.onCompleted(413);
+                favoritesFragment.onCompleted(AppConst.VIDEO_COMPLETE);
             } else {
                 super.onBackPressed();
                 // After the pop, the highlight follows the page now shown: search pages select the
@@ -994,14 +994,14 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
             LogUtil.getInstance().i("MainActivity", "onBackPressed: SearchResultFragment " + searchResultFragment.isVideoPlaying);
             customHighLightSelectedMenuItem(btnSearch, true);
             if (searchResultFragment.isVideoPlaying) {
-                searchResultFragment.onCompleted(413);
+                searchResultFragment.onCompleted(AppConst.VIDEO_COMPLETE);
             } else {
                 super.onBackPressed();
             }
         } else {
             // Call code 350 marks a description page opened from settings, so back keeps the
             // setting button selected, as it does from a settings web page.
-            if (fragment instanceof SettingMenuDescription && ((SettingMenuDescription) fragment).callFrom == 350 || fragment instanceof SettingWebkitFragment) {
+            if (fragment instanceof SettingMenuDescription && ((SettingMenuDescription) fragment).callFrom == AppConst.MAIN_ACTIVITY_INDEX_SETTING_PAGE || fragment instanceof SettingWebkitFragment) {
                 customHighLightSelectedMenuItem(btnSetting, true);
             } else {
                 positionAdapter = startMenuIndex;

@@ -21,6 +21,7 @@ import com.raldenix.mobile.data.models.MiCategory;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.home.fragments.settings.SettingMenuDescription;
 import com.raldenix.mobile.home.fragments.settings.SettingWebkitFragment;
+import com.raldenix.mobile.root.app.AppConst;
 import com.raldenix.mobile.utility.DialogsUtil;
 import com.raldenix.mobile.utility.LogUtil;
 import com.raldenix.mobile.utility.UtilityClass;
@@ -85,7 +86,7 @@ public class SettingPageAdapter extends RecyclerView.Adapter<SettingPageAdapter.
                 transaction.replace(R.id.home_fragment_container, settingMenuFragement).addToBackStack(null);
                 transaction.commit();
             } else {
-                dialogsUtil.showDialogWithOKButton(null, 360, appMessages.getInternetConnectionErr());
+                dialogsUtil.showDialogWithOKButton(null, AppConst.MAIN_ACTIVITY_INDEX_SETTING_SUB_PAGE, appMessages.getInternetConnectionErr());
                 LogUtil.getInstance().i(TAG, "onClick: ");
             }
         });

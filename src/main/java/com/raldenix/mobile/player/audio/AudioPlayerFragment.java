@@ -285,7 +285,7 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
         // A stop before completion reports the current position (metric type 0) rather than the
         // total.
         if (!isCompleted && player.isContentPlaying())
-            trackEventWithDimensionAndMetrics("Stop", 0);
+            trackEventWithDimensionAndMetrics("Stop", AppConst.CONTENT_INCOMPLETE_GA);
         player.release();
         mainActivity.isBackKeyPressed = false;
         super.onDestroy();
@@ -362,19 +362,19 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
         mainActivity.rotationOff();
         isCompleted = true;
         isAdPlayedCounter = true;
-        if (mListener != null) mListener.onAudioCompleted(415);
+        if (mListener != null) mListener.onAudioCompleted(AppConst.AUDIO_COMPLETE);
         if (!isComScoreStopCalled) {
             isComScoreStopCalled = true;
             comScoreAnalytic.stopMediaEventCall(reducedRequirementsStreamingAnalytics, TAG);
         }
-        trackEventWithDimensionAndMetrics("Complete", 1);
+        trackEventWithDimensionAndMetrics("Complete", AppConst.CONTENT_COMPLETE_GA);
     }
 
     @Override
     public void onError(Exception e) {
         mainActivity.rotationOff();
         e.printStackTrace();
-        if (mListener != null) mListener.onAudioCompleted(416);
+        if (mListener != null) mListener.onAudioCompleted(AppConst.AUDIO_ERROR);
         if (!isComScoreStopCalled) {
             isComScoreStopCalled = true;
             comScoreAnalytic.stopMediaEventCall(reducedRequirementsStreamingAnalytics, TAG);

@@ -30,6 +30,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.data.models.AppConfigStaticData;
+import com.raldenix.mobile.root.app.AppConst;
 import com.raldenix.mobile.utility.LogUtil;
 import com.raldenix.mobile.utility.UtilityClass;
 
@@ -147,18 +148,18 @@ public final class PlayerManager implements Player.EventListener {
                                 // Live ticks count only while play is requested, so paused time is
                                 // not added to the elapsed counter.
                                 if(player.getPlayWhenReady())
-                                    handler.sendEmptyMessage(412);
+                                    handler.sendEmptyMessage(AppConst.MSG_PLAYTIME_LIVE);
                             } else {
                                 // VOD ticks start only once playback has moved past position zero.
                                 if (player.getCurrentPosition() > 0)
-                                    handler.sendEmptyMessage(411);
+                                    handler.sendEmptyMessage(AppConst.MSG_PLAYTIME);
                             }
                         }
                     });
                 }
             };
             // First tick runs at once, then one every 999 ms until cancelTask cancels the task.
-            timer.schedule(timerTask, 0, 999);
+            timer.schedule(timerTask, AppConst.CALL_TASK_DELAY, AppConst.CALL_TASK_INTERVAL);
         } catch (Exception e) {
             e.printStackTrace();
             if (myPlayerEvent != null)
@@ -309,7 +310,7 @@ public final class PlayerManager implements Player.EventListener {
         try {
             int start;
             int end;
-            if (msg.what == 411) {
+            if (msg.what == AppConst.MSG_PLAYTIME) {
                 try {
                     if (player != null && !player.isCurrentWindowDynamic()) {
 
@@ -333,7 +334,7 @@ public final class PlayerManager implements Player.EventListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (msg.what == 412) {
+            } else if (msg.what == AppConst.MSG_PLAYTIME_LIVE) {
 
                 try {
                     // Reset to zero on every init, so this counts ticks since the last init, not

@@ -222,7 +222,7 @@ public class PlayerFragment extends Fragment implements MyPlayerEvent {
         if (!isCompleted && player.isContentPlaying()) {
             // Metric 0 makes the second metric the current position rather than the total
             // duration.
-            trackEventWithDimensionAndMetrics("Stop", 0);
+            trackEventWithDimensionAndMetrics("Stop", AppConst.CONTENT_INCOMPLETE_GA);
         }
         player.release();
         mainActivity.isBackKeyPressed = false;
@@ -292,21 +292,21 @@ public class PlayerFragment extends Fragment implements MyPlayerEvent {
         isAdPlayed = true;
 
         if (mListener != null)
-            mListener.onCompleted(413);
+            mListener.onCompleted(AppConst.VIDEO_COMPLETE);
 
         if (!isComScoreStopCalled) {
             isComScoreStopCalled = true;
             comScoreAnalytic.stopMediaEventCall(reducedRequirementsStreamingAnalytics, TAG);
         }
 
-        trackEventWithDimensionAndMetrics("Complete", 1);
+        trackEventWithDimensionAndMetrics("Complete", AppConst.CONTENT_COMPLETE_GA);
     }
 
     @Override
     public void onError(Exception e) {
         // Video playing is completed with ERROR
         if (mListener != null)
-            mListener.onCompleted(414);
+            mListener.onCompleted(AppConst.VIDEO_ERROR);
 
         if (!isComScoreStopCalled) {
             isComScoreStopCalled = true;

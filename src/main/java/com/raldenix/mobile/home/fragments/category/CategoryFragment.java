@@ -21,6 +21,7 @@ import com.raldenix.mobile.data.models.MyAppStaticData;
 import com.raldenix.mobile.data.models.NotificationDataModel;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.home.adapters.CategoryAdaptor;
+import com.raldenix.mobile.root.app.AppConst;
 import com.raldenix.mobile.utility.DialogsUtil;
 import com.raldenix.mobile.utility.LogUtil;
 import com.raldenix.mobile.utility.UtilityClass;
@@ -198,7 +199,7 @@ public class CategoryFragment extends Fragment implements FragmentContract.Fragm
         } else {
             // The presenter is the dialog listener, so pressing OK reaches onOkButtonClicked,
             // which only logs.
-            dialogsUtil.showDialogWithOKButton(presenter, 310, myAppStaticData.getAppMessages().getInternetConnectionErr());
+            dialogsUtil.showDialogWithOKButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_CATEGORY, myAppStaticData.getAppMessages().getInternetConnectionErr());
         }
 
     }

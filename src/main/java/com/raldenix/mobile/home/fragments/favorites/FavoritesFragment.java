@@ -185,9 +185,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
 
         RelativeLayout.LayoutParams layoutParamsText = (RelativeLayout.LayoutParams) tvLoadingTextEpisode.getLayoutParams();
         tvLoadingTextEpisode.requestLayout();
-        // -1 is RelativeLayout.TRUE, the value addRule expects for a rule that takes no anchor
-        // view.
-        layoutParamsText.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParamsText.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         tvLoadingTextEpisode.setLayoutParams(layoutParamsText);
     }
 
@@ -310,7 +308,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
         if (utilityClass.checkInternetConnection()) {
             startPlayer(position);
         } else {
-            dialogsUtil.showDialogWithOKButton(presenter, 330, myAppStaticData.getAppMessages().getInternetConnectionErr());
+            dialogsUtil.showDialogWithOKButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_EPISODE, myAppStaticData.getAppMessages().getInternetConnectionErr());
         }
 
 
@@ -336,7 +334,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
             fragmentTransaction.commit();
             mainActivity.bottomBarLayout.setVisibility(View.INVISIBLE);
         } else {
-            dialogsUtil.showDialogWithOKButton(presenter, 330, myAppStaticData.getAppMessages().getInternetConnectionErr());
+            dialogsUtil.showDialogWithOKButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_EPISODE, myAppStaticData.getAppMessages().getInternetConnectionErr());
         }
     }
 
@@ -476,7 +474,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
             } else {
                 message = myAppStaticData.getAppMessages().getInternetConnectionErr();
             }
-            dialogsUtil.showDialogWithTwoButton(this, 311, message);
+            dialogsUtil.showDialogWithTwoButton(this, AppConst.MAIN_ACTIVITY_INDEX_VIDEO, message);
         } else {
             rlVideoContainerEpisode.setVisibility(View.INVISIBLE);
             ivPlayIconEpisode.setVisibility(View.VISIBLE);
@@ -497,7 +495,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
     public void dialogRightButtonPressed(Dialog dialog, int tag) {
         LogUtil.getInstance().d(TAG, "dialogRightButtonPressed() called with: dialog = [" + dialog + "], tag = [" + tag + "]");
         // NEXT BUTTON PLAY NEXT---> PLAY NEXT EPISODE
-        if (tag == 312) {
+        if (tag == AppConst.MAIN_ACTIVITY_INDEX_VIDEO_PLAY_ALL) {
             // With 5 items, indexes 0 to 3 can advance and index 4 stops.
             if (lastPlayedVideoIndex < myMediaArrayList.size() - 1) {
                 dialog.dismiss();
@@ -506,7 +504,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
                 } else {
                     // when media not ready call this to show dialog
                     lastPlayedVideoIndex = lastPlayedVideoIndex + 1;
-                    onCompleted(414);
+                    onCompleted(AppConst.VIDEO_ERROR);
                 }
 
             } else {
@@ -549,7 +547,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
                 // Playback of the removed item stops. The value 413 takes the non-error path of
                 // onCompleted.
                 if (isVideoPlaying) {
-                    onCompleted(413);
+                    onCompleted(AppConst.VIDEO_COMPLETE);
                 }
             } else {
                 // The item on top stays; its index follows it in the shorter list.
@@ -590,7 +588,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
     public void stopPlayerStartChromeCast() {
         if (isVideoPlaying) {
             ivPlayIconEpisode.setVisibility(View.VISIBLE);
-            onCompleted(413);
+            onCompleted(AppConst.VIDEO_COMPLETE);
             loadDataToTopElements(lastPlayedVideo);
             startPlayer(lastPlayedVideoIndex);
         }

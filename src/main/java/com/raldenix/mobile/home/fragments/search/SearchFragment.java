@@ -27,6 +27,7 @@ import com.raldenix.mobile.data.models.CustomProperties;
 import com.raldenix.mobile.data.models.MyAppStaticData;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.home.fragments.searchresult.SearchResultFragment;
+import com.raldenix.mobile.root.app.AppConst;
 import com.raldenix.mobile.utility.DialogsUtil;
 import com.raldenix.mobile.utility.LogUtil;
 import com.raldenix.mobile.utility.UtilityClass;
@@ -649,7 +650,7 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
                     toast.cancel();
                     // 340 is passed as the dialog result code. dialogOKButtonPressed here only
                     // logs it.
-                    dialogsUtil.showDialogWithOKButton(SearchFragment.this, 340, myAppStaticData.getAppMessages().getInternetConnectionErr());
+                    dialogsUtil.showDialogWithOKButton(SearchFragment.this, AppConst.MAIN_ACTIVITY_INDEX_SEARCH, myAppStaticData.getAppMessages().getInternetConnectionErr());
                 } else {
                     toast.cancel();
                     SearchResultFragment searchResultFragment = SearchResultFragment.newInstance(customProperties, searchKey

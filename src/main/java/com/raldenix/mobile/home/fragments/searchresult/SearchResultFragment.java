@@ -356,7 +356,7 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
         if (utilityClass.checkInternetConnection())
             startPlayer(position);
         else
-            dialogsUtil.showDialogWithOKButton(presenter, 330, appMessages.getInternetConnectionErr());
+            dialogsUtil.showDialogWithOKButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_EPISODE, appMessages.getInternetConnectionErr());
     }
 
     @Override
@@ -372,7 +372,7 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
         transaction.commit();
         ((MainActivity) activity).bottomBarLayout.setVisibility(View.INVISIBLE);
         } else
-            dialogsUtil.showDialogWithOKButton(presenter, 330, appMessages.getInternetConnectionErr());
+            dialogsUtil.showDialogWithOKButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_EPISODE, appMessages.getInternetConnectionErr());
     }
 
 
@@ -512,7 +512,7 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
             if (utilityClass.checkInternetConnection()){
                 msg=appMessages.getPlayerErr();
             } else msg=  appMessages.getInternetConnectionErr();
-            dialogsUtil.showDialogWithTwoButton(this,311, msg);
+            dialogsUtil.showDialogWithTwoButton(this,AppConst.MAIN_ACTIVITY_INDEX_VIDEO, msg);
 
         } else {
             rlVideoContainerEpisode.setVisibility(View.INVISIBLE);
@@ -533,7 +533,7 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
         LogUtil.getInstance().d(TAG, "dialogRightButtonPressed() called with: dialog = [" + dialog + "], tag = [" + tag + "]");
         // Advances only for tag 312 when a next item exists. With 5 items, index 3 plays 4, and
         // index 4 falls to the else branch.
-        if( tag==312 && lastPlayedVideoIndex < myMediaArrayList.size() -1) {
+        if( tag==AppConst.MAIN_ACTIVITY_INDEX_VIDEO_PLAY_ALL && lastPlayedVideoIndex < myMediaArrayList.size() -1) {
             dialog.dismiss();
             if (utilityClass.checkInternetConnection()) {
                 startPlayer(lastPlayedVideoIndex+1);
@@ -541,7 +541,7 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
                 // When offline the index still moves forward, so retrying from the 414 dialog
                 // plays the next item.
                 lastPlayedVideoIndex = lastPlayedVideoIndex+1;
-                onCompleted(414);
+                onCompleted(AppConst.VIDEO_ERROR);
             }
 
         } else {
@@ -575,7 +575,7 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
     public void stopPlayerStartChromeCast() {
         if(isVideoPlaying){
             ivPlayIconEpisode.setVisibility(View.VISIBLE);
-            onCompleted(413);
+            onCompleted(AppConst.VIDEO_COMPLETE);
             loadDataToTopElements(lastPlayedVideo);
             startPlayer(lastPlayedVideoIndex);
         }

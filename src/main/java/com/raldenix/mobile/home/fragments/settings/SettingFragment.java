@@ -38,6 +38,7 @@ import com.raldenix.mobile.data.models.AppMenuItem;
 import com.raldenix.mobile.data.models.MyAppStaticData;
 import com.raldenix.mobile.home.activity.MainActivity;
 import com.raldenix.mobile.home.adapters.SettingPageAdapter;
+import com.raldenix.mobile.root.app.AppConst;
 import com.raldenix.mobile.utility.DialogsUtil;
 import com.raldenix.mobile.utility.LogUtil;
 import com.raldenix.mobile.utility.UtilityClass;
@@ -53,7 +54,7 @@ public class SettingFragment extends Fragment {
     private AppConfig appConfig;
     private MainActivity mainActivity;
     private MyAppStaticData myAppStaticData;
-    private int toggleState = 1;
+    private int toggleState = AppConst.TOGGLE_ON;
     private int textSizeSettingScreen = 0;
     private UtilityClass utilityClass;
     private EditText editTextRefreshSection;
@@ -159,11 +160,11 @@ public class SettingFragment extends Fragment {
         }
         // Defaults for a first run: slider at 0 and toggleState 1 (toggle on, slider disabled).
         int seekBarProgress = sharedpreferences.getInt("seekBarProgress", 0);
-        toggleState = sharedpreferences.getInt("toggleState", 1);
+        toggleState = sharedpreferences.getInt("toggleState", AppConst.TOGGLE_ON);
         seekBarSetting.setProgress(seekBarProgress);
         // toggleState 0 means the toggle is off and the slider is usable; any other stored value
         // is treated as on.
-        if (toggleState == 0) {
+        if (toggleState == AppConst.TOGGLE_OFF) {
             toggleButton_settingScreen.setChecked(false);
             tvSeekBarTextSetting.setTextColor(ContextCompat.getColor(getActivity(), R.color.setting_text_size_toggle_on_color));
             tvSeekBarSmallA.setTextColor(ContextCompat.getColor(getActivity(), R.color.setting_text_size_toggle_on_color));
@@ -320,9 +321,9 @@ public class SettingFragment extends Fragment {
                 tvSeekBarTextSetting.setTextColor(ContextCompat.getColor(mainActivity, R.color.setting_text_size_toggle_off_color));
                 tvSeekBarSmallA.setTextColor(ContextCompat.getColor(mainActivity, R.color.setting_text_size_toggle_off_color));
                 tvSeekBarCapitalA.setTextColor(ContextCompat.getColor(mainActivity, R.color.setting_text_size_toggle_off_color));
-                toggleState = 1;
+                toggleState = AppConst.TOGGLE_ON;
                 editor = sharedpreferences.edit();
-                editor.putInt("toggleState", 1);
+                editor.putInt("toggleState", AppConst.TOGGLE_ON);
                 editor.apply();
                 seekBarSetting.setEnabled(false);
             } else {
@@ -331,7 +332,7 @@ public class SettingFragment extends Fragment {
                 tvSeekBarSmallA.setTextColor(ContextCompat.getColor(mainActivity, R.color.setting_text_size_toggle_on_color));
                 tvSeekBarCapitalA.setTextColor(ContextCompat.getColor(mainActivity, R.color.white));
                 seekBarSetting.setEnabled(true);
-                toggleState = 0;
+                toggleState = AppConst.TOGGLE_OFF;
                 editor = sharedpreferences.edit();
                 editor.putInt("toggleState", toggleState);
                 // commit writes synchronously, unlike the apply calls elsewhere.
@@ -372,7 +373,7 @@ public class SettingFragment extends Fragment {
             if (utilityClass.checkInternetConnection()) {
                 submitFeedback();
             } else {
-                dialogsUtil.showDialogWithOKButton(null, 350, myAppStaticData.getAppMessages().getInternetConnectionErr());
+                dialogsUtil.showDialogWithOKButton(null, AppConst.MAIN_ACTIVITY_INDEX_SETTING_PAGE, myAppStaticData.getAppMessages().getInternetConnectionErr());
                 LogUtil.getInstance().i(TAG, "onClick: ");
             }
         });

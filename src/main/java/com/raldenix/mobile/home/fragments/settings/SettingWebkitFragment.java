@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.data.models.AppMessages;
 import com.raldenix.mobile.home.activity.MainActivity;
+import com.raldenix.mobile.root.app.AppConst;
 import com.raldenix.mobile.utility.DialogsUtil;
 import com.raldenix.mobile.utility.LogUtil;
 import com.raldenix.mobile.utility.UtilityClass;
@@ -130,7 +131,7 @@ public class SettingWebkitFragment extends Fragment implements SettingPresenter.
                 // The error page is loaded before the dialog opens. Request code 360 comes back in
                 // the dialog callbacks: left retries, right leaves.
                 view.loadDataWithBaseURL(null, errorData, "text/html", "UTF-8", null);
-                dialogsUtil.showDialogWithTwoButton(SettingWebkitFragment.this, 360, appMessages.getInternetConnectionErr());
+                dialogsUtil.showDialogWithTwoButton(SettingWebkitFragment.this, AppConst.MAIN_ACTIVITY_INDEX_SETTING_SUB_PAGE, appMessages.getInternetConnectionErr());
 
             }
         });
@@ -173,7 +174,7 @@ public class SettingWebkitFragment extends Fragment implements SettingPresenter.
             progressBar.setVisibility(View.VISIBLE);
 
         } else {
-            dialogsUtil.showDialogWithTwoButton(this, 360, appMessages.getInternetConnectionErr());
+            dialogsUtil.showDialogWithTwoButton(this, AppConst.MAIN_ACTIVITY_INDEX_SETTING_SUB_PAGE, appMessages.getInternetConnectionErr());
         }
     }
 

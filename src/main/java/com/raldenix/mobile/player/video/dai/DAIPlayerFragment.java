@@ -238,7 +238,7 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
         }
         // skipped when the content already completed, so Stop is not sent after Complete
         if (!isCompleted && !isAdPlaying) {
-            trackEventWithDimensionAndMetrics("Stop", 0);
+            trackEventWithDimensionAndMetrics("Stop", AppConst.CONTENT_INCOMPLETE_GA);
         }
         if (mVideoPlayer != null) {
             mVideoPlayer.release();
@@ -325,21 +325,21 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
         if (mListener != null) {
             // onError sends 414 to the same callback, so the code is what tells the listener which
             // path ended playback.
-            mListener.onCompleted(413);
+            mListener.onCompleted(AppConst.VIDEO_COMPLETE);
         }
         // video completed
         if (!isComScoreStopCalled) {
             isComScoreStopCalled = true;
             comScoreAnalytic.stopMediaEventCall(reducedRequirementsStreamingAnalytics, TAG);
         }
-        trackEventWithDimensionAndMetrics("Complete", 1);
+        trackEventWithDimensionAndMetrics("Complete", AppConst.CONTENT_COMPLETE_GA);
 
     }
 
     @Override
     public void onError(Exception exception) {
         if (mListener != null) {
-            mListener.onCompleted(414);
+            mListener.onCompleted(AppConst.VIDEO_ERROR);
         }
         //stop com score
         if (!isComScoreStopCalled) {

@@ -204,9 +204,8 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
         rvListEpisode.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE. Once scrolling stops, the bottom bar
-                // slides back up and is shown.
-                if (newState == 0) {
+                // Once scrolling stops, the bottom bar slides back up and is shown.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         mainActivity.bottomBarLayout.clearAnimation();
                         mainActivity.bottomBarLayout.startAnimation(upSlide);
@@ -371,7 +370,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
             startPlayer(index);
         } else {
             // 330 tags the offline dialog, which has only an OK button.
-            dialogsUtil.showDialogWithOKButton(presenter, 330, myAppStaticData.getAppMessages().getInternetConnectionErr());
+            dialogsUtil.showDialogWithOKButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_EPISODE, myAppStaticData.getAppMessages().getInternetConnectionErr());
         }
     }
 
@@ -497,7 +496,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
         AppConst.RETRY_AND_NEXT_COUNTER++;
         // Every button press raises the shared counter. Repeated errors therefore fall through to
         // the 311 dialog once the configured limit is reached.
-        if (tag == 312 && lastPlayedVideoIndex < myMediaArrayList.size() - 1) {
+        if (tag == AppConst.MAIN_ACTIVITY_INDEX_VIDEO_PLAY_ALL && lastPlayedVideoIndex < myMediaArrayList.size() - 1) {
             dialog.dismiss();
             if (utilityClass.checkInternetConnection()) {
                 startPlayer(lastPlayedVideoIndex + 1);
@@ -506,7 +505,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
                 // error path runs again. That loop is bounded by the counter check in
                 // onAudioCompleted.
                 lastPlayedVideoIndex++;
-                onAudioCompleted(416);
+                onAudioCompleted(AppConst.AUDIO_ERROR);
             }
         } else {
             rlAudioLayoutContainer.setVisibility(View.VISIBLE);
@@ -525,7 +524,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
         mainActivity.rotationOff();
         // 416 is the error path and shows a dialog. Any other code is treated as a normal finish:
         // watch-all moves on to the next item, and otherwise the audio layout is shown again.
-        if (messageCode == 416) {
+        if (messageCode == AppConst.AUDIO_ERROR) {
             String message;
             if (utilityClass.checkInternetConnection()) {
                 message = myAppStaticData.getAppMessages().getPlayerErr();
@@ -537,9 +536,9 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
             // a next item exists, and while the retry/next counter is below the configured popup
             // limit. Otherwise tag 311 is shown, and it has no next step.
             if (isWatchAll && lastPlayedVideoIndex < myMediaArrayList.size() - 1 && AppConst.RETRY_AND_NEXT_COUNTER < myAppStaticData.getAppConfig().getRetryNextPopupCounter()) {
-                dialogsUtil.showDialogWithTwoButton(this, 312, message);
+                dialogsUtil.showDialogWithTwoButton(this, AppConst.MAIN_ACTIVITY_INDEX_VIDEO_PLAY_ALL, message);
             } else {
-                dialogsUtil.showDialogWithTwoButton(this, 311, message);
+                dialogsUtil.showDialogWithTwoButton(this, AppConst.MAIN_ACTIVITY_INDEX_VIDEO, message);
             }
         } else if (isWatchAll && lastPlayedVideoIndex < myMediaArrayList.size() - 1) {
             startPlayer(lastPlayedVideoIndex + 1);
@@ -582,7 +581,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
         if (isVideoPlaying) {
             boolean watchAll = isWatchAll;
             isWatchAll = false;
-            onAudioCompleted(415);
+            onAudioCompleted(AppConst.AUDIO_COMPLETE);
             isWatchAll = watchAll;
             startPlayer(lastPlayedVideoIndex);
         }

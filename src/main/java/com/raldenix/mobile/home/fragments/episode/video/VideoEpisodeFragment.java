@@ -434,7 +434,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
             isWatchAll = false;
             startPlayer(position);
         } else {
-            dialogsUtil.showDialogWithOKButton(presenter, 330, myAppStaticData.getAppMessages().getInternetConnectionErr());
+            dialogsUtil.showDialogWithOKButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_EPISODE, myAppStaticData.getAppMessages().getInternetConnectionErr());
         }
     }
 
@@ -452,7 +452,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
             transaction.commit();
             ((MainActivity) activity).bottomBarLayout.setVisibility(View.INVISIBLE);
         } else {
-            dialogsUtil.showDialogWithOKButton(presenter, 330, myAppStaticData.getAppMessages().getInternetConnectionErr());
+            dialogsUtil.showDialogWithOKButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_EPISODE, myAppStaticData.getAppMessages().getInternetConnectionErr());
         }
 
     }
@@ -481,7 +481,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
             }
         } else {
             // An offline tap goes through the same error path as a failed playback.
-            onCompleted(414);
+            onCompleted(AppConst.VIDEO_ERROR);
         }
     }
 
@@ -642,12 +642,12 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
             // the right button move on to the next item.
             if (isWatchAll && lastPlayedVideoIndex < myMediaArrayList.size() - 1) {
                 if (AppConst.RETRY_AND_NEXT_COUNTER < myAppStaticData.getAppConfig().getRetryNextPopupCounter()) {
-                    dialogsUtil.showDialogWithTwoButton(this, 312, errorMsg);
+                    dialogsUtil.showDialogWithTwoButton(this, AppConst.MAIN_ACTIVITY_INDEX_VIDEO_PLAY_ALL, errorMsg);
                 } else {
-                    dialogsUtil.showDialogWithTwoButton(this, 311, errorMsg);
+                    dialogsUtil.showDialogWithTwoButton(this, AppConst.MAIN_ACTIVITY_INDEX_VIDEO, errorMsg);
                 }
             } else {
-                dialogsUtil.showDialogWithTwoButton(this, 311, errorMsg);
+                dialogsUtil.showDialogWithTwoButton(this, AppConst.MAIN_ACTIVITY_INDEX_VIDEO, errorMsg);
             }
         } else {
 
@@ -682,7 +682,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
         LogUtil.getInstance().d(TAG, "==dialogRightButtonPressed() called with: dialog = [" + dialog + "], tag = [" + tag + "]");
         // Both dialog buttons raise the counter. It is reset only when Watch all is tapped.
         AppConst.RETRY_AND_NEXT_COUNTER++;
-        if (tag == 312 && lastPlayedVideoIndex < myMediaArrayList.size() - 1) {
+        if (tag == AppConst.MAIN_ACTIVITY_INDEX_VIDEO_PLAY_ALL && lastPlayedVideoIndex < myMediaArrayList.size() - 1) {
             dialog.dismiss();
             if (utilityClass.checkInternetConnection()) {
                 startPlayer(lastPlayedVideoIndex + 1);
@@ -690,7 +690,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
                 // When offline, the index still advances and the error path runs again, so the
                 // next dialog concerns the following item.
                 lastPlayedVideoIndex++;
-                onCompleted(414);
+                onCompleted(AppConst.VIDEO_ERROR);
             }
         } else {
             rlVideoContainerEpisode.setVisibility(View.INVISIBLE);
@@ -743,7 +743,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
             ivPlayIconEpisode.setVisibility(View.VISIBLE);
             boolean watchAll = isWatchAll;
             isWatchAll = false;
-            onCompleted(413);
+            onCompleted(AppConst.VIDEO_COMPLETE);
             isWatchAll = watchAll;
             loadDataToTopElements(lastPlayedVideo);
             startPlayer(lastPlayedVideoIndex);

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.raldenix.mobile.R;
 import com.raldenix.mobile.data.local.DataBaseHandler;
 import com.raldenix.mobile.data.models.MyMedia;
+import com.raldenix.mobile.root.app.AppConst;
 import com.raldenix.mobile.utility.UtilityClass;
 
 import java.util.Objects;
