@@ -41,10 +41,9 @@ public class CastOptionsProvider implements OptionsProvider {
 
         // The default media receiver plays the media on the device, so no custom receiver app is
         // needed.
-        CastOptions castOptions = new CastOptions.Builder()
+        return new CastOptions.Builder()
                 .setReceiverApplicationId(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)
                 .setCastMediaOptions(mediaOptions).build();
-        return castOptions;
     }
 
     @Override

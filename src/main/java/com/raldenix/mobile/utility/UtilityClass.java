@@ -338,8 +338,7 @@ public class UtilityClass {
      */
     public int getResourceId(String name) {
         try {
-            int resId=context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-            return resId;
+            return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -412,8 +411,7 @@ public class UtilityClass {
         Gson gson=new Gson();
         try (InputStream inputStream = context.getAssets().open("messages.json")) {
             // A null string from inputStreamToString makes Gson return null rather than throw.
-            MyAppStaticData appStaticData=gson.fromJson(inputStreamToString(inputStream), MyAppStaticData.class);
-            return appStaticData;
+            return gson.fromJson(inputStreamToString(inputStream), MyAppStaticData.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -426,7 +424,6 @@ public class UtilityClass {
      * becomes -1, and substring throws.
      */
     public CharSequence getModifiedString(String newString) {
-        CharSequence modifiedResult=null;
         String array[] = newString.split(": ");
         int totalLength = newString.length();
         int arrayLength = array[array.length - 1].length();
@@ -444,8 +441,7 @@ public class UtilityClass {
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // The extra " " follows the space already leading the medium part, so the joined text has
         // two spaces after the colon.
-        modifiedResult = TextUtils.concat(builder, " ", salesMessageBuilder);
-        return modifiedResult;
+        return TextUtils.concat(builder, " ", salesMessageBuilder);
     }
 
     /**

@@ -449,7 +449,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
      */
     private void loadBottomMenus(boolean isNotification) {
         if (appMenuItems != null) {
-            final LinearLayout layout = (LinearLayout) findViewById(R.id.ll_bottom_menu_container);
+            final LinearLayout layout = findViewById(R.id.ll_bottom_menu_container);
             imgArrayView = new ArrayList<>();
             // Up to five menus get fixed image views in a linear layout; more menus use the
             // scrolling RecyclerView with arrows. In both cases imgArrayView holds one view per

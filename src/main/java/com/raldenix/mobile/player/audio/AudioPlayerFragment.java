@@ -391,7 +391,7 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
                 isMax = true;
                 sbAudioEpisode.setEnabled(true);
             }
-            tvAudioCurrentDuration.setText(utilityClass.audioDisplayTime((long) position));
+            tvAudioCurrentDuration.setText(utilityClass.audioDisplayTime(position));
             tvAudioTotalDuration.setText(utilityClass.audioDisplayTime(totalDuration));
 
             try {

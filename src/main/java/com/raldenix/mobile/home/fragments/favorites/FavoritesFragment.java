@@ -415,10 +415,9 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
     */
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        int orientation = newConfig.orientation;
         // In landscape during local playback only the video stays visible, and the system bars are
         // hidden.
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (isVideoPlaying) {
                 rlVideoTitleContainerEpisode.setVisibility(View.GONE);
                 flListContainerEpisode.setVisibility(View.GONE);

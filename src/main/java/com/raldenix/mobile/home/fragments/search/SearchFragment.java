@@ -95,11 +95,9 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
     private void changeTextToLowerCase(boolean changeToLowerCase) {
         for (int i = 0; i < alphabetsValue.length; i++) {
             if (changeToLowerCase) {
-                String str = alphabets[i].getText().toString().toLowerCase(Locale.getDefault());
-                alphabets[i].setText(str);
+                alphabets[i].setText(alphabets[i].getText().toString().toLowerCase(Locale.getDefault()));
             } else {
-                String str = alphabets[i].getText().toString().toUpperCase(Locale.getDefault());
-                alphabets[i].setText(str);
+                alphabets[i].setText(alphabets[i].getText().toString().toUpperCase(Locale.getDefault()));
             }
         }
     }
@@ -554,8 +552,7 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
         // Rebuilds the whole text with the character inserted at the cursor. Example: "cat" with
         // the cursor at 1, key H in lowercase, gives "chat" with the cursor at 2.
         int cursor = editTextSearchKeyWord.getSelectionStart();
-        String asText = editTextSearchKeyWord.getText().toString();
-        StringBuffer stringBuffer = new StringBuffer(asText);
+        StringBuffer stringBuffer = new StringBuffer(editTextSearchKeyWord.getText().toString());
         // The field is cleared and refilled from the buffer below, so the insert is applied to a
         // copy of the text.
         editTextSearchKeyWord.getText().clear();

@@ -2,7 +2,6 @@ package com.raldenix.mobile.player.video.dai;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -179,12 +178,8 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
         // If font loading fails, the views keep their default typeface.
         try {
             //setting font in views
-            String family = getString(R.string.next_overlay_font_family);
-            Typeface nextOverlayTypeFace = utilityClass.getFontFamily(family);
-            tvNextVideoOverLayTitle.setTypeface(nextOverlayTypeFace);
-            String videoLoadingFamily = getString(R.string.video_player_loading_font_family);
-            Typeface videoLoadingTextFontFamily = utilityClass.getFontFamily(videoLoadingFamily);
-            tvVideoLoadingText.setTypeface(videoLoadingTextFontFamily);
+            tvNextVideoOverLayTitle.setTypeface(utilityClass.getFontFamily(getString(R.string.next_overlay_font_family)));
+            tvVideoLoadingText.setTypeface(utilityClass.getFontFamily(getString(R.string.video_player_loading_font_family)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,7 +363,7 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
             try {
                 // This is integer arithmetic, e.g. 30 s of 120 s gives 25. A total of zero throws
                 // ArithmeticException, which the catch absorbs, so no milestone is sent that tick.
-                int percentage = (int) ((playerDurationInSecond * 100) / totalVideoDurationInSec);
+                int percentage = (playerDurationInSecond * 100) / totalVideoDurationInSec;
 
                 // The else-if chain sends at most one milestone per tick. A first tick at 80%
                 // sends 25% now, then 50% and 75% on the next two ticks.
