@@ -107,7 +107,7 @@ public class GoogleAnalyticImpl {
      * totalSec is the content length; metricSec the seconds the metric reports and completeFlag
      * AppConst.CONTENT_COMPLETE_GA or CONTENT_INCOMPLETE_GA.
      */
-    public void trackEventWithDimensionAndMatrices(String category, String action, String label, String screenName,
+    public void trackEventWithDimensionAndMetrics(String category, String action, String label, String screenName,
                                                    String mediaId, String contentType, String totalSec, String bitrate,
                                                    float metricSec, int completeFlag) {
         send(screenName, mediaEvent(category, action, label, screenName, mediaId, contentType, bitrate)

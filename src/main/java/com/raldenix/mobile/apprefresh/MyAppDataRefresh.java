@@ -20,8 +20,8 @@ public class MyAppDataRefresh {
      * Every call replaces the shared callback, even when the instance already exists, so the
      * callback from the latest call is the one that runs.
      */
-    public static MyAppDataRefresh getInstance(MyAppRefreshCallBack myAppRefreshCallBackTemp) {
-        myAppRefreshCallBack = myAppRefreshCallBackTemp;
+    public static MyAppDataRefresh getInstance(MyAppRefreshCallBack callBack) {
+        myAppRefreshCallBack = callBack;
         if (myAppDataRefresh == null) {
             myAppDataRefresh = new MyAppDataRefresh();
         }

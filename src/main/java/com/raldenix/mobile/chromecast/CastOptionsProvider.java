@@ -28,9 +28,9 @@ public class CastOptionsProvider implements OptionsProvider {
         // These are indices into buttonActions for the compact notification. Index 1 is toggle
         // playback and index 2 is stop casting, so skip next appears only in the expanded
         // notification.
-        int[] compatButtonActionsIndicies = new int[]{1, 2};
+        int[] compatButtonActionsIndices = new int[]{1, 2};
         NotificationOptions notificationOptions = new NotificationOptions.Builder()
-                .setActions(buttonActions, compatButtonActionsIndicies)
+                .setActions(buttonActions, compatButtonActionsIndices)
                 .setTargetActivityClassName(ExpandedControllerActivity.class.getName())
                 .build();
         CastMediaOptions mediaOptions = new CastMediaOptions.Builder()

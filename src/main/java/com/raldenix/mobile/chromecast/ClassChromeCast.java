@@ -53,7 +53,7 @@ public class ClassChromeCast {
     private static final int TIME_IN_MILLIS = 0;
     private final String TAG = "ClassCCast";
     /**
-     * mHandler and alertHandler are both created on the constructing thread. The batch runnable
+     * mHandler and queueHandler are both created on the constructing thread. The batch runnable
      * and the queue messages therefore run on the same looper and never overlap.
      */
     private final Handler mHandler = new Handler();
@@ -64,12 +64,12 @@ public class ClassChromeCast {
      * True until the first batch of a list has been sent. That batch replaces the remote queue,
      * and later batches are appended to it.
      */
-    private boolean flag = true;
+    private boolean isFirstBatch = true;
     /**
      * Index of the next item of the current media list to queue. Reset to 0 each time a list
      * starts.
      */
-    private int firstTimeFlag = 0;
+    private int nextMediaIndex = 0;
     /**
      * Number of media items queued after the ads in each batch. A value of 0 is raised to 1.
      */
@@ -78,7 +78,7 @@ public class ClassChromeCast {
      * Last batch built by the runnable. MyHandler reads it when the matching message arrives.
      */
     private MediaQueueItem[] newItemArray;
-    private android.os.Handler alertHandler;
+    private android.os.Handler queueHandler;
     /**
      * Captured when the first batch of a list is built. Later batches are appended through this
      * client.
@@ -88,7 +88,7 @@ public class ClassChromeCast {
     public ClassChromeCast(Activity activity) {
         this.activity = activity;
         // Callback-style Handler: every message goes to MyHandler.handleMessage.
-        alertHandler = new android.os.Handler(new MyHandler());
+        queueHandler = new android.os.Handler(new MyHandler());
     }
 
     public void setupCastListener() {
@@ -131,13 +131,13 @@ public class ClassChromeCast {
                     }
 
                     @Override
-                    public void onSessionResuming(CastSession castSession, String s) {
-                        LogUtil.getInstance().d(TAG, "onSessionResuming() called with: session = [" + castSession + "], sessionId = [" + s + "]");
+                    public void onSessionResuming(CastSession castSession, String sessionId) {
+                        LogUtil.getInstance().d(TAG, "onSessionResuming() called with: session = [" + castSession + "], sessionId = [" + sessionId + "]");
                     }
 
                     @Override
-                    public void onSessionSuspended(CastSession castSession, int i) {
-                        LogUtil.getInstance().d(TAG, "onSessionSuspended() called with: session = [" + castSession + "], reason = [" + i + "]");
+                    public void onSessionSuspended(CastSession castSession, int reason) {
+                        LogUtil.getInstance().d(TAG, "onSessionSuspended() called with: session = [" + castSession + "], reason = [" + reason + "]");
                     }
 
                     /**
@@ -171,12 +171,12 @@ public class ClassChromeCast {
      */
     private AppCompatDelegate getDelegate() {
         if (mDelegate == null) {
-            mDelegate = AppCompatDelegate.create(activity, new MyClass());
+            mDelegate = AppCompatDelegate.create(activity, new DelegateCallback());
         }
         return mDelegate;
     }
 
-    private class MyClass implements AppCompatCallback {
+    private class DelegateCallback implements AppCompatCallback {
 
         @Override
         public void onSupportActionModeStarted(ActionMode mode) {
@@ -318,26 +318,26 @@ public class ClassChromeCast {
         try {
             adIntervalMain = adInterval;
             mHandler.removeCallbacks(myRunnableUpdateItems);
-            flag = true;
-            firstTimeFlag = 0;
+            isFirstBatch = true;
+            nextMediaIndex = 0;
 
             RemoteMediaClient remoteMediaClient = MainActivity.mCastSession.getRemoteMediaClient();
             QueueDataProvider mQueueDataProvider = QueueDataProvider.getInstance(activity, null);
             mQueueDataProvider.clearQueue();
             final List<String> videoUrlList = new ArrayList<>();
-            // With 0, an ad batch would hold only ads and never advance firstTimeFlag. The
+            // With 0, an ad batch would hold only ads and never advance nextMediaIndex. The
             // runnable would then reschedule forever.
             if (adIntervalMain == 0)
                 adIntervalMain = 1;
             LogUtil.getInstance().e(position + "===dfpTagUrl ",adUrl+"");
             if (adUrl != null && adUrl.length() > 0) {
 
-                // Builds the next batch of ads and media, hands it to alertHandler, then reschedules itself.
+                // Builds the next batch of ads and media, hands it to queueHandler, then reschedules itself.
                 myRunnableUpdateItems = () -> {
                     try {
                             // The finally block still runs after this return and does not repost,
                             // since the index is at the end.
-                            if (firstTimeFlag >= mSelectedMedia.size()) {
+                            if (nextMediaIndex >= mSelectedMedia.size()) {
                                 return;
                             }
                             videoUrlList.clear();
@@ -359,13 +359,13 @@ public class ClassChromeCast {
                             if (videoUrlList.size() > 0) {
                                 // For example, adIntervalMain 3 with 2 ads gives length 5: ads at
                                 // 0–1 and media at 2–4.
-                                newItemArray = new MediaQueueItem[Math.min(adIntervalMain, mSelectedMedia.size() - firstTimeFlag) + videoUrlList.size()];
+                                newItemArray = new MediaQueueItem[Math.min(adIntervalMain, mSelectedMedia.size() - nextMediaIndex) + videoUrlList.size()];
 
                                 int k = 0;
                                 for (int i = 0; i < videoUrlList.size(); i++) {
                                     // Every ad in the batch shows the image of the first media
-                                    // item of that batch, because firstTimeFlag has not moved yet.
-                                    MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(appMessages.getPreAdMsg(), videoUrlList.get(i), mSelectedMedia.get(firstTimeFlag).getImage().getUrl(),activity.getString(R.string.text_advertisement))).setAutoplay(true)
+                                    // item of that batch, because nextMediaIndex has not moved yet.
+                                    MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(appMessages.getPreAdMsg(), videoUrlList.get(i), mSelectedMedia.get(nextMediaIndex).getImage().getUrl(),activity.getString(R.string.text_advertisement))).setAutoplay(true)
                                             .setPreloadTime(PRELOAD_TIME_S)
                                             .build();
                                     newItemArray[i] = mediaItem;
@@ -375,12 +375,12 @@ public class ClassChromeCast {
                                 }
 
                                 for (int i = 0; i < adIntervalMain; i++) {
-                                    if (firstTimeFlag < mSelectedMedia.size()) {
-                                        MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(mSelectedMedia.get(firstTimeFlag), AUDIO_TYPE)).setAutoplay(true)
+                                    if (nextMediaIndex < mSelectedMedia.size()) {
+                                        MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(mSelectedMedia.get(nextMediaIndex), AUDIO_TYPE)).setAutoplay(true)
                                                 .setPreloadTime(PRELOAD_TIME_S)
                                                 .build();
                                         newItemArray[++k] = mediaItem;
-                                        firstTimeFlag++;
+                                        nextMediaIndex++;
                                     } else {
                                         break;
                                     }
@@ -395,12 +395,12 @@ public class ClassChromeCast {
                                     newItemArray = new MediaQueueItem[adIntervalMain];
 
                                 for (int i = 0; i < newItemArray.length; i++) {
-                                    if (firstTimeFlag < mSelectedMedia.size()) {
-                                        MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(mSelectedMedia.get(firstTimeFlag), AUDIO_TYPE)).setAutoplay(true)
+                                    if (nextMediaIndex < mSelectedMedia.size()) {
+                                        MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(mSelectedMedia.get(nextMediaIndex), AUDIO_TYPE)).setAutoplay(true)
                                                 .setPreloadTime(PRELOAD_TIME_S)
                                                 .build();
                                         newItemArray[i] = mediaItem;
-                                        firstTimeFlag++;
+                                        nextMediaIndex++;
                                     } else {
                                         break;
                                     }
@@ -408,18 +408,18 @@ public class ClassChromeCast {
                             }
                         // The first batch replaces whatever the receiver had queued. Every later
                         // batch is appended to the end.
-                        if (flag) {
+                        if (isFirstBatch) {
                             try {
                                 remoteMediaClientParent = remoteMediaClient;
                                 // The queue call is made from MyHandler rather than here; uptime 0
                                 // delivers it at the next looper turn.
-                                alertHandler.sendEmptyMessageAtTime(HANDLER_MESSAGE_WHAT_FIRST, TIME_IN_MILLIS);
+                                queueHandler.sendEmptyMessageAtTime(HANDLER_MESSAGE_WHAT_FIRST, TIME_IN_MILLIS);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            flag = false;
+                            isFirstBatch = false;
                         } else {
-                            alertHandler.sendEmptyMessageAtTime(HANDLER_MESSAGE_WHAT_SECOND, TIME_IN_MILLIS);
+                            queueHandler.sendEmptyMessageAtTime(HANDLER_MESSAGE_WHAT_SECOND, TIME_IN_MILLIS);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -428,7 +428,7 @@ public class ClassChromeCast {
                         // Removing first keeps at most one pending copy of the runnable.
                         mHandler.removeCallbacks(myRunnableUpdateItems);
 
-                        if (mSelectedMedia != null && firstTimeFlag < mSelectedMedia.size()) {
+                        if (mSelectedMedia != null && nextMediaIndex < mSelectedMedia.size()) {
                             // Reposted every 9000 ms until every media item has been queued.
                             mHandler.postDelayed(myRunnableUpdateItems, 9000);
                         } else {
@@ -528,8 +528,8 @@ public class ClassChromeCast {
         try {
             adIntervalMain = mAdInterval;
             mHandler.removeCallbacks(myRunnableUpdateItems);
-            flag = true;
-            firstTimeFlag = 0;
+            isFirstBatch = true;
+            nextMediaIndex = 0;
 
             RemoteMediaClient remoteMediaClient = MainActivity.mCastSession.getRemoteMediaClient();
             QueueDataProvider mQueueDataProvider = QueueDataProvider.getInstance(activity, null);
@@ -541,11 +541,11 @@ public class ClassChromeCast {
             LogUtil.getInstance().i("dfpTagUrl ",adUrl+"");
 
             if (adUrl != null && adUrl.length() > 0) {
-                // Builds the next batch of ads and media, hands it to alertHandler, then reschedules itself.
+                // Builds the next batch of ads and media, hands it to queueHandler, then reschedules itself.
                 myRunnableUpdateItems = () -> {
                     try {
                         // The finally block still runs after this return and does not repost.
-                        if (firstTimeFlag >= mSelectedMedia.size()) {
+                        if (nextMediaIndex >= mSelectedMedia.size()) {
                             return;
                         }
                         videoUrlList.clear();
@@ -564,12 +564,12 @@ public class ClassChromeCast {
                         }
 
                         if (videoUrlList.size() > 0) {
-                            newItemArray = new MediaQueueItem[Math.min(adIntervalMain, mSelectedMedia.size() - firstTimeFlag) + videoUrlList.size()];
+                            newItemArray = new MediaQueueItem[Math.min(adIntervalMain, mSelectedMedia.size() - nextMediaIndex) + videoUrlList.size()];
 
                             int k = 0;
                             for (int i = 0; i < videoUrlList.size(); i++) {
                                 // Ads use the image of the first media item of this batch.
-                                MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(appMessages.getPreAdMsg(), videoUrlList.get(i), mSelectedMedia.get(firstTimeFlag).getImage().getUrl(),activity.getString(R.string.text_advertisement))).setAutoplay(true)
+                                MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(appMessages.getPreAdMsg(), videoUrlList.get(i), mSelectedMedia.get(nextMediaIndex).getImage().getUrl(),activity.getString(R.string.text_advertisement))).setAutoplay(true)
                                         .setPreloadTime(PRELOAD_TIME_S)
                                         .build();
                                 newItemArray[i] = mediaItem;
@@ -579,12 +579,12 @@ public class ClassChromeCast {
                             }
 
                             for (int i = 0; i < adIntervalMain; i++) {
-                                if (firstTimeFlag < mSelectedMedia.size()) {
-                                    MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(mSelectedMedia.get(firstTimeFlag), VIDEO_TYPE)).setAutoplay(true)
+                                if (nextMediaIndex < mSelectedMedia.size()) {
+                                    MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(mSelectedMedia.get(nextMediaIndex), VIDEO_TYPE)).setAutoplay(true)
                                             .setPreloadTime(PRELOAD_TIME_S)
                                             .build();
                                     newItemArray[++k] = mediaItem;
-                                    firstTimeFlag++;
+                                    nextMediaIndex++;
                                 } else {
                                     break;
                                 }
@@ -598,12 +598,12 @@ public class ClassChromeCast {
                                 newItemArray = new MediaQueueItem[adIntervalMain];
 
                             for (int i = 0; i < newItemArray.length; i++) {
-                                if (firstTimeFlag < mSelectedMedia.size()) {
-                                    MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(mSelectedMedia.get(firstTimeFlag), VIDEO_TYPE)).setAutoplay(true)
+                                if (nextMediaIndex < mSelectedMedia.size()) {
+                                    MediaQueueItem mediaItem = new MediaQueueItem.Builder(buildMediaInfo(mSelectedMedia.get(nextMediaIndex), VIDEO_TYPE)).setAutoplay(true)
                                             .setPreloadTime(PRELOAD_TIME_S)
                                             .build();
                                     newItemArray[i] = mediaItem;
-                                    firstTimeFlag++;
+                                    nextMediaIndex++;
                                 } else {
                                     break;
                                 }
@@ -612,16 +612,16 @@ public class ClassChromeCast {
 
                         // The first batch replaces the receiver queue, and later batches are
                         // appended.
-                        if (flag) {
+                        if (isFirstBatch) {
                             try {
                                 remoteMediaClientParent = remoteMediaClient;
-                                alertHandler.sendEmptyMessageAtTime(HANDLER_MESSAGE_WHAT_FIRST, TIME_IN_MILLIS);
+                                queueHandler.sendEmptyMessageAtTime(HANDLER_MESSAGE_WHAT_FIRST, TIME_IN_MILLIS);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            flag = false;
+                            isFirstBatch = false;
                         } else {
-                            alertHandler.sendEmptyMessageAtTime(HANDLER_MESSAGE_WHAT_SECOND, TIME_IN_MILLIS);
+                            queueHandler.sendEmptyMessageAtTime(HANDLER_MESSAGE_WHAT_SECOND, TIME_IN_MILLIS);
                         }
 
                     } catch (Exception e) {
@@ -631,7 +631,7 @@ public class ClassChromeCast {
                         // Removing first keeps at most one pending copy of the runnable.
                         mHandler.removeCallbacks(myRunnableUpdateItems);
 
-                        if (mSelectedMedia != null && firstTimeFlag < mSelectedMedia.size()) {
+                        if (mSelectedMedia != null && nextMediaIndex < mSelectedMedia.size()) {
                             // Reposted every 9000 ms until every media item has been queued.
                             mHandler.postDelayed(myRunnableUpdateItems, 9000);
                         } else {

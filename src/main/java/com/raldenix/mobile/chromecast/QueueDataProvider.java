@@ -117,13 +117,13 @@ public class QueueDataProvider {
         }
 
         @Override
-        public void onSessionStarted(CastSession castSession, String s) {
-            LogUtil.getInstance().d(TAG, "onSessionStarted() called with: session = [" + castSession + "], sessionId = [" + s + "]");
+        public void onSessionStarted(CastSession castSession, String sessionId) {
+            LogUtil.getInstance().d(TAG, "onSessionStarted() called with: session = [" + castSession + "], sessionId = [" + sessionId + "]");
             syncWithRemoteQueue();
         }
 
         @Override
-        public void onSessionStartFailed(CastSession castSession, int i) {
+        public void onSessionStartFailed(CastSession castSession, int error) {
 
         }
 
@@ -143,7 +143,7 @@ public class QueueDataProvider {
         }
 
         @Override
-        public void onSessionResuming(CastSession castSession, String s) {
+        public void onSessionResuming(CastSession castSession, String sessionId) {
 
         }
 
@@ -159,7 +159,7 @@ public class QueueDataProvider {
         }
 
         @Override
-        public void onSessionSuspended(CastSession castSession, int i) {
+        public void onSessionSuspended(CastSession castSession, int reason) {
 
         }
     }

@@ -38,14 +38,14 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         try {
             // The received token string is passed as both arguments. The result is only logged,
             // and an IOException is only printed.
-            String newToken = FirebaseInstanceId.getInstance().getToken(s, s /*scope*/);
-            LogUtil.getInstance().d(TAG, s + "==Refreshed token: " + newToken);
+            String newToken = FirebaseInstanceId.getInstance().getToken(token, token /*scope*/);
+            LogUtil.getInstance().d(TAG, token + "==Refreshed token: " + newToken);
         } catch (IOException e) {
             e.printStackTrace();
 

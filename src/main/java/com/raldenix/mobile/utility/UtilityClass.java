@@ -121,27 +121,27 @@ public class UtilityClass {
      * pattern placed earlier would shadow a stricter one. Returns null when none match.
      */
     private Date dateFromMultipleFormats(String parseThisDate) {
-        List<SimpleDateFormat> dates = new ArrayList<>();
+        List<SimpleDateFormat> dateFormats = new ArrayList<>();
         try {
-            dates.add(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH));
-            dates.add(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZ", Locale.ENGLISH));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSzz", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSzzz", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSzzzz", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.Szzzzz", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.ENGLISH));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()));
-            dates.add(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+            dateFormats.add(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH));
+            dateFormats.add(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZ", Locale.ENGLISH));
+            dateFormats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSzz", Locale.getDefault()));
+            dateFormats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSzzz", Locale.getDefault()));
+            dateFormats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSzzzz", Locale.getDefault()));
+            dateFormats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.Szzzzz", Locale.getDefault()));
+            dateFormats.add(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.ENGLISH));
+            dateFormats.add(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault()));
+            dateFormats.add(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault()));
+            dateFormats.add(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()));
+            dateFormats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+            dateFormats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+            dateFormats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()));
+            dateFormats.add(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
         } catch (Exception e) {
 
         }
         // First format that parses wins
-        for (SimpleDateFormat dateFormat : dates) {
+        for (SimpleDateFormat dateFormat : dateFormats) {
             try {
                 return new Date(dateFormat.parse(parseThisDate).getTime());
             } catch (Exception ep) {
@@ -250,7 +250,7 @@ public class UtilityClass {
         if (duration >= 3600) {
             long hrs = duration / 3600;
             long remSec = duration % 3600;
-            long sec = remSec / 60;
+            long minutes = remSec / 60;
             long lastSec = remSec % 60;
 
             String newSec = "";
@@ -262,10 +262,10 @@ public class UtilityClass {
             } else {
                 newSec = "" + lastSec;
             }
-            if (sec < 10) {
-                newMinute = "0" + sec;
+            if (minutes < 10) {
+                newMinute = "0" + minutes;
             } else {
-                newMinute = "" + sec;
+                newMinute = "" + minutes;
             }
             if (hrs < 10) {
                 newHours = "" + hrs;
@@ -281,7 +281,7 @@ public class UtilityClass {
             // Below an hour, minutes are not padded. For example, 125 gives "2:05 MINS", 60 gives
             // "1:00 MIN", 45 gives "0:45 SECONDS", and 0 or 1 gives "0:0x SECOND".
             long remSec = duration % 3600;
-            long sec = remSec / 60;
+            long minutes = remSec / 60;
             long lastSec = remSec % 60;
 
             String newSec = "";
@@ -292,21 +292,21 @@ public class UtilityClass {
             } else {
                 newSec = "" + lastSec;
             }
-            if (sec < 10) {
-                newMinute = "" + sec;
+            if (minutes < 10) {
+                newMinute = "" + minutes;
             } else {
-                newMinute = "" + sec;
+                newMinute = "" + minutes;
             }
-            if ((sec > 0 && Long.parseLong(newSec) > 0) || (sec > 1 && Long.parseLong(newSec) == 0)) {
+            if ((minutes > 0 && Long.parseLong(newSec) > 0) || (minutes > 1 && Long.parseLong(newSec) == 0)) {
                 time = newMinute + ":" + newSec;
             } else {
                 time = newMinute + ":" + newSec;
             }
-            if (sec < 1 && duration > 1) {
+            if (minutes < 1 && duration > 1) {
                 time += " SECONDS";
             } else if (duration < 2) {
                 time += " SECOND";
-            } else if (sec < 2) {
+            } else if (minutes < 2) {
                 time += " MIN";
             } else {
                 time += " MINS";
@@ -426,11 +426,11 @@ public class UtilityClass {
     public CharSequence getModifiedString(String newString) {
         String array[] = newString.split(": ");
         int totalLength = newString.length();
-        int arrayLength = array[array.length - 1].length();
+        int lastPartLength = array[array.length - 1].length();
         // The cut falls one character before the text after the last ": ". So "Sale: 50% off"
         // (length 13, tail length 7) gives endIndex 5. That splits it into "Sale:" in the black
         // font and " 50% off" in the medium font.
-        int endIndex = totalLength - arrayLength - 1;
+        int endIndex = totalLength - lastPartLength - 1;
         String black = newString.substring(0, endIndex);
         String medium = newString.substring(endIndex, totalLength);
         SpannableStringBuilder builder = new SpannableStringBuilder(black);
@@ -451,20 +451,20 @@ public class UtilityClass {
      * If neither is positive, the fallback is 900 s.
      */
     public int updateAppRefreshDuration(int defaultDuration) {
-        int duration_in_millies=900;
+        int durationInSeconds=900;
         try {
             SharedPreferences pref =context.getSharedPreferences("sharePreference", Context.MODE_PRIVATE);
             int timeGetByServer=pref.contains("refreshTime")?pref.getInt("refreshTime",0)*60:defaultDuration;
             if(timeGetByServer<=0 && defaultDuration>0){
-                duration_in_millies=defaultDuration;
+                durationInSeconds=defaultDuration;
             }else if(timeGetByServer>0){
-                duration_in_millies=timeGetByServer;
+                durationInSeconds=timeGetByServer;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return duration_in_millies*1000;
+        return durationInSeconds*1000;
     }
 
     public String navigationName(String title, String subTitle) {
@@ -504,7 +504,7 @@ public class UtilityClass {
     }
 
     public String getDeviceID(Context context) {
-        return getUniquePsuedoID().toUpperCase();
+        return getUniquePseudoID().toUpperCase();
     }
 
     /**
@@ -542,7 +542,7 @@ public class UtilityClass {
      * digit 2. The same device fields and serial always give the same UUID. If SERIAL cannot be
      * read, the string "serial" is hashed in its place.
      */
-    public String getUniquePsuedoID() {
+    public String getUniquePseudoID() {
         String m_szDevIDShort = "35" +
                 Build.BOARD.length() % 10 + Build.BRAND.length() % 10 +
 

@@ -34,8 +34,8 @@ public class ParseVWAdUrl {
     private ArrayList<String> adPODVASTUrls = new ArrayList<String>();
     private ArrayList<AdInformation> adInformationList = new ArrayList<AdInformation>();
 
-    public ParseVWAdUrl(String responseString) {
-        parseXml(responseString);
+    public ParseVWAdUrl(String adTagUrl) {
+        parseXml(adTagUrl);
 
         // The size is re-read on each pass, so wrapper URLs added while parsing a wrapper are also
         // parsed, after those already queued.
@@ -57,13 +57,13 @@ public class ParseVWAdUrl {
      * Used for both the first response and each wrapper URL. Results are appended to the two
      * instance lists.
      */
-    private synchronized void parseXml(String responseString) {
+    private synchronized void parseXml(String adTagUrl) {
         XMLParser parser = new XMLParser();
         // Relaxes StrictMode for the calling thread, and the policy stays in place after this
         // method returns.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        JSonParser jSonParser = new JSonParser(responseString);
+        JSonParser jSonParser = new JSonParser(adTagUrl);
         String xml = jSonParser.fetchJSON();
         Document doc = parser.getDomElement(xml); // getting DOM element
         // Any exception, such as a MediaFile or VASTAdTagURI with no child node, ends parsing of
@@ -73,19 +73,19 @@ public class ParseVWAdUrl {
                 HashMap<String, String> trackingEventsHashMap = new HashMap<String, String>();
 
                 for (int nodeIndex = 0; nodeIndex < nl.getLength(); nodeIndex++) {
-                    Element eWrapper = (Element) nl.item(nodeIndex);
+                    Element eAd = (Element) nl.item(nodeIndex);
 
-                    NodeList nlInLine = eWrapper.getElementsByTagName("InLine");
+                    NodeList nlInLine = eAd.getElementsByTagName("InLine");
 
                     // getElementsByTagName searches all descendants, so Error and Impression
                     // inside a Wrapper count too. Only the first of each is kept.
-                    NodeList nlError = eWrapper.getElementsByTagName("Error");
+                    NodeList nlError = eAd.getElementsByTagName("Error");
                     if (nlError.getLength() > 0) {
                         trackingEventsHashMap.put(ERROR, String.valueOf(nlError.item(0).getTextContent()));
                         LogUtil.getInstance().e(ERROR + nlError.getLength(), nlError.item(0).getTextContent() + "==" + nlError.item(0).getNodeName());
                     }
 
-                    NodeList nlImpression = eWrapper.getElementsByTagName("Impression");
+                    NodeList nlImpression = eAd.getElementsByTagName("Impression");
                     if (nlImpression.getLength() > 0) {
                         trackingEventsHashMap.put(IMPRESSION, String.valueOf(nlImpression.item(0).getTextContent()));
                         LogUtil.getInstance().e(IMPRESSION + nlImpression.getLength(), nlImpression.item(0).getTextContent() + "==" + nlImpression.item(0).getNodeName());
@@ -98,9 +98,9 @@ public class ParseVWAdUrl {
                     for (int inlineIndex = 0; inlineIndex < nlInLine.getLength(); inlineIndex++) {
                         Element eInline = (Element) nlInLine.item(inlineIndex);
                         NodeList nlLinear = eInline.getElementsByTagName("Linear");
-                        for (int temp = 0; temp < nlLinear.getLength(); temp++) {
-                            Element eLinear = (Element) nlLinear.item(temp);
-                            Node nNodeLinear = nlLinear.item(temp);
+                        for (int linearIndex = 0; linearIndex < nlLinear.getLength(); linearIndex++) {
+                            Element eLinear = (Element) nlLinear.item(linearIndex);
+                            Node nNodeLinear = nlLinear.item(linearIndex);
                             if (nNodeLinear.getNodeType() == Node.ELEMENT_NODE) {
                                 LogUtil.getInstance().e("SKIP_DURATION", "" + eLinear.getAttribute("skipoffset"));
                                 try {
@@ -113,7 +113,7 @@ public class ParseVWAdUrl {
                                 }
                             }
 
-                            LogUtil.getInstance().i("getLocalName", temp + "==" + eLinear.getChildNodes().getLength());
+                            LogUtil.getInstance().i("getLocalName", linearIndex + "==" + eLinear.getChildNodes().getLength());
                             NodeList nlTracking = eLinear.getElementsByTagName("Tracking");
                             for (int trackIndex = 0; trackIndex < nlTracking.getLength(); trackIndex++) {
                                 Element elementTracking = (Element) nlTracking.item(trackIndex);
@@ -184,7 +184,7 @@ public class ParseVWAdUrl {
 
                     // Only the first VASTAdTagURI of each Wrapper is queued. The constructor
                     // parses it after this document is finished.
-                    NodeList nlWrapper = eWrapper.getElementsByTagName("Wrapper");
+                    NodeList nlWrapper = eAd.getElementsByTagName("Wrapper");
                     for (int wrapperIndex = 0; wrapperIndex < nlWrapper.getLength(); wrapperIndex++) {
                         Element eVastWrapper = (Element) nlWrapper.item(wrapperIndex);
                         Node nNodeAdTagURI = eVastWrapper.getElementsByTagName("VASTAdTagURI").item(0);

@@ -207,8 +207,8 @@ public class DataBaseHandler  extends SQLiteOpenHelper {
 
         // guid is the primary key. A duplicate id makes insert return -1 and leaves the existing
         // row unchanged, and only an error is logged.
-        long l = db.insert(TABLE_DATAITEMS, null, values);
-        if(l!=-1){
+        long rowId = db.insert(TABLE_DATAITEMS, null, values);
+        if(rowId!=-1){
             LogUtil.getInstance().i("Inserted "+myMedia.getId(), "="+myMedia.getTitle());
         }else {
             LogUtil.getInstance().e("Inserted "+myMedia.getId(), "="+myMedia.getTitle());
@@ -233,8 +233,8 @@ public class DataBaseHandler  extends SQLiteOpenHelper {
         // logged there.
         values.put(TIME_STAMP, System.currentTimeMillis());
 
-        long l = db.insert(TABLE_LOCATION_SERVICE_DATA, null, values);
-        if(l!=-1){
+        long rowId = db.insert(TABLE_LOCATION_SERVICE_DATA, null, values);
+        if(rowId!=-1){
             LogUtil.getInstance().i("Inserted "+clientIpInfo.getIpAddress(), "="+clientIpInfo.getLatitude());
         }else {
             LogUtil.getInstance().e("Not Inserted "+clientIpInfo.getIpAddress(), "="+clientIpInfo.getLongitude());

@@ -23,6 +23,6 @@ public interface AppDataService {
      * The caller supplies the whole URL, and Retrofit resolves it against the base URL.
      */
     @GET
-    Call<ClientIpInfo> getClientIpInfo(@Url String cLocIpUrl);
+    Call<ClientIpInfo> getClientIpInfo(@Url String clientIpUrl);
 
 }

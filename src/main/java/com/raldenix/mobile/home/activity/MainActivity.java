@@ -619,16 +619,16 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
      * leaving.
      */
     private void loadFragment(Fragment fragment, boolean addToBackStack) {
-        Fragment fragment1 = fragmentManager.findFragmentById(R.id.home_fragment_container);
+        Fragment currentFragment = fragmentManager.findFragmentById(R.id.home_fragment_container);
         boolean isPlayerStartPlay = false;
-        if (fragment1 instanceof VideoEpisodeFragment) {
+        if (currentFragment instanceof VideoEpisodeFragment) {
             isPlayerStartPlay = true;
-            ((VideoEpisodeFragment) fragment1).isWatchAll = false;
-        } else if (fragment1 instanceof AudioEpisodeFragment) {
+            ((VideoEpisodeFragment) currentFragment).isWatchAll = false;
+        } else if (currentFragment instanceof AudioEpisodeFragment) {
             isPlayerStartPlay = true;
-            ((AudioEpisodeFragment) fragment1).isWatchAll = false;
+            ((AudioEpisodeFragment) currentFragment).isWatchAll = false;
         }
-        if (isPlayerStartPlay || fragment1 instanceof AudioEpisodeFragment || fragment1 instanceof FavoritesFragment || fragment1 instanceof SearchResultFragment) {
+        if (isPlayerStartPlay || currentFragment instanceof AudioEpisodeFragment || currentFragment instanceof FavoritesFragment || currentFragment instanceof SearchResultFragment) {
             AppConst.CAN_PLAYER_START = false;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -645,16 +645,16 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
      * this method is call for check menu item selected or not
      *
      * @param view
-     * @param b    true when a top bar button is selected instead of a bottom menu item
+     * @param isTopMenuButton true when a top bar button is selected instead of a bottom menu item
      */
-    public void customHighLightSelectedMenuItem(View view, boolean b) {
+    public void customHighLightSelectedMenuItem(View view, boolean isTopMenuButton) {
         try {
             for (int i = 0; i < appMenuItems.size(); i++) {
                 String menuName = menuIconNameList.getMenuName(appMenuItems.get(i).getName());
                 // A menu is drawn "_on" only when the view's id equals its index in appMenuItems
-                // and b is false; with b true every menu icon is set to "_off" and positionAdapter
-                // becomes -1.
-                if (i == view.getId() && !b) {
+                // and isTopMenuButton is false; with isTopMenuButton true every menu icon is set to
+                // "_off" and positionAdapter becomes -1.
+                if (i == view.getId() && !isTopMenuButton) {
                     utilityClass.setImage((ImageView) view, menuName + "_on");
                     try {
                         if (appMenuItems.size() > 5)
@@ -663,16 +663,16 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
                         e.printStackTrace();
                     }
                 } else {
-                    if (b) {
+                    if (isTopMenuButton) {
                         positionAdapter = -1;
                     }
                     utilityClass.setImage(imgArrayView.get(i), menuName + "_off");
                 }
             }
             // Java binds && tighter than ||, so this reads (positionAdapter >= 0 && more than five
-            // menus) || b: a top bar selection always refreshes the adapter, a bottom selection
-            // only in scrolling mode.
-            if (positionAdapter >= 0 && appMenuItems.size() > 5 || b) {
+            // menus) || isTopMenuButton: a top bar selection always refreshes the adapter, a bottom
+            // selection only in scrolling mode.
+            if (positionAdapter >= 0 && appMenuItems.size() > 5 || isTopMenuButton) {
                 try {
                     bottomMenuAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -774,7 +774,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
      * @param category
      */
     @Override
-    public void onCategoryItemClicked(MiCategory category, int categoryClickedPos, boolean autoPlay, boolean iSEpisodeName, NotificationDataModel notificationModel) {
+    public void onCategoryItemClicked(MiCategory category, int categoryClickedPos, boolean autoPlay, boolean addToBackStack, NotificationDataModel notificationModel) {
         // The retry counter is reset on every category tap, even when offline.
         AppConst.RETRY_AND_NEXT_COUNTER = 0;
         if (utilityClass.checkInternetConnection()) {
@@ -790,17 +790,17 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
                     fragment = AudioEpisodeFragment.newInstance(category, autoPlay, myAppStaticData, appProfile.getConfig(), notificationModel);
 
                 } else {
-                    boolean isAppendTieleWithVastTag = false;
+                    boolean isAppendTitleWithVastTag = false;
                     if (category.getContext().equalsIgnoreCase("ls") && appProfile.getCustomProperties().getFlagForAppendTitleInVast()) {
-                        isAppendTieleWithVastTag = true;
+                        isAppendTitleWithVastTag = true;
                     }
-                    fragment = VideoEpisodeFragment.newInstance(category, autoPlay, myAppStaticData, appProfile.getConfig(), isAppendTieleWithVastTag, notificationModel);
+                    fragment = VideoEpisodeFragment.newInstance(category, autoPlay, myAppStaticData, appProfile.getConfig(), isAppendTitleWithVastTag, notificationModel);
                 }
             } else {
                 fragment = SettingMenuDescription.newInstance(category, AppConst.MAIN_ACTIVITY_INDEX);
             }
-            // iSEpisodeName decides whether this page goes on the back stack.
-            loadFragment(fragment, iSEpisodeName);
+            // addToBackStack decides whether this page goes on the back stack.
+            loadFragment(fragment, addToBackStack);
         } else {
             dialogsUtil.showDialogWithTwoButton(presenter, AppConst.MAIN_ACTIVITY_INDEX_CATEGORY, myAppStaticData.getAppMessages().getInternetConnectionErr());
         }
@@ -810,10 +810,10 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
      * positive button click
      */
     @Override
-    public void onLeftButtonClicked(int REQUEST_CODE) {
+    public void onLeftButtonClicked(int requestCode) {
         // Request code 370 comes from the notification dialog, so only that path loads the menu
         // with the notification's category; every other code reloads the current menu without it.
-        if (REQUEST_CODE == 370) {
+        if (requestCode == AppConst.MAIN_ACTIVITY_INDEX_NOTIFICATION) {
             startMenuIndex = notificationMenuIndex;
             loadBottomMenu(startMenuIndex, true);
         } else {
@@ -825,11 +825,11 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
      * negative button
      */
     @Override
-    public void onRightButtonClicked(int REQUEST_CODE) {
+    public void onRightButtonClicked(int requestCode) {
         // Declining the notification dialog changes nothing on screen. For other codes a shown
         // VideoEpisodeFragment gets the parse error when online or the connection error when
         // offline.
-        if (REQUEST_CODE == 370) {
+        if (requestCode == AppConst.MAIN_ACTIVITY_INDEX_NOTIFICATION) {
             LogUtil.getInstance().i(TAG, "onRightButtonClicked: notificationCatPosition==>");
         } else {
 
@@ -957,11 +957,11 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
         } else if (fragment instanceof AudioEpisodeFragment) {
             positionAdapter = startMenuIndex;
             customHighLightSelectedMenuItem(imgArrayView.get(startMenuIndex), false);
-            AudioEpisodeFragment videoEpisodeFragment = (AudioEpisodeFragment) fragment;
-            LogUtil.getInstance().i("MainActivity", "onBackPressed: AudioEpisodeFragment " + videoEpisodeFragment.isVideoPlaying);
-            if (videoEpisodeFragment.isVideoPlaying) {
-                videoEpisodeFragment.isWatchAll = false;
-                videoEpisodeFragment.onAudioCompleted(415);
+            AudioEpisodeFragment audioEpisodeFragment = (AudioEpisodeFragment) fragment;
+            LogUtil.getInstance().i("MainActivity", "onBackPressed: AudioEpisodeFragment " + audioEpisodeFragment.isVideoPlaying);
+            if (audioEpisodeFragment.isVideoPlaying) {
+                audioEpisodeFragment.isWatchAll = false;
+                audioEpisodeFragment.onAudioCompleted(AppConst.AUDIO_COMPLETE);
             } else {
                 super.onBackPressed();
             }
@@ -977,17 +977,17 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
                 // After the pop, the highlight follows the page now shown: search pages select the
                 // search button, settings selects the setting button, anything else the current
                 // bottom menu.
-                Fragment fm = fragmentManager.findFragmentById(R.id.home_fragment_container);
-                if (fm instanceof SearchFragment || fm instanceof SearchResultFragment) {
+                Fragment shownFragment = fragmentManager.findFragmentById(R.id.home_fragment_container);
+                if (shownFragment instanceof SearchFragment || shownFragment instanceof SearchResultFragment) {
                     customHighLightSelectedMenuItem(btnSearch, true);
-                } else if (fm instanceof SettingFragment) {
+                } else if (shownFragment instanceof SettingFragment) {
                     customHighLightSelectedMenuItem(btnSetting, true);
                 } else {
                     positionAdapter = startMenuIndex;
                     customHighLightSelectedMenuItem(imgArrayView.get(startMenuIndex), false);
                 }
 
-                LogUtil.getInstance().i("MainActivity", "onBackPressed: FavoritesFragment ==>" + fm);
+                LogUtil.getInstance().i("MainActivity", "onBackPressed: FavoritesFragment ==>" + shownFragment);
             }
         } else if (fragment instanceof SearchResultFragment) {
             SearchResultFragment searchResultFragment = (SearchResultFragment) fragment;

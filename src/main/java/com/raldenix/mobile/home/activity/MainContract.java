@@ -41,7 +41,7 @@ public interface MainContract {
      * The presenter doubles as the bottom menu listener and the dialog button listener.
      */
     interface MainPresenter extends BottomMenuAdapter.BottomMenuClickListener, DialogsUtil.DialogBtnPressResponse {
-        void getAppData(String userId, boolean isAppRefresh);
+        void getAppData(String profileId, boolean isAppRefresh);
 
         void onHeaderItemClicked(int id, AppMenuItem menuItem);
     }

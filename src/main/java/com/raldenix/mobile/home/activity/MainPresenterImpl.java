@@ -25,11 +25,11 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
     }
 
     @Override
-    public void getAppData(final String userId, final boolean isAppRefresh) {
+    public void getAppData(final String profileId, final boolean isAppRefresh) {
         try {
             // A new service proxy is built on every call.
             API.getApi().create(AppDataService.class)
-                    .getAppData(userId, System.currentTimeMillis(), MyApplication.getVideoHeight())
+                    .getAppData(profileId, System.currentTimeMillis(), MyApplication.getVideoHeight())
                     .enqueue(new Callback<AppProfile>() {
                         @Override
                         public void onResponse(final Call<AppProfile> call, final Response<AppProfile> response) {

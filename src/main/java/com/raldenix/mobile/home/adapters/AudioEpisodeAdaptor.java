@@ -42,8 +42,8 @@ public class AudioEpisodeAdaptor extends RecyclerView.Adapter<AudioEpisodeAdapto
         return audioList.size();
     }
 
-    public void setAudioListClickListener(AEpisodeFragmentContract.FragmentPresenter profileOnClickListener) {
-        this.audioListItemClickListener = profileOnClickListener;
+    public void setAudioListClickListener(AEpisodeFragmentContract.FragmentPresenter audioListItemClickListener) {
+        this.audioListItemClickListener = audioListItemClickListener;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -6,5 +6,5 @@ package com.raldenix.mobile.home.adapters;
  */
 public interface CustomClickListener {
 
-    void cardClicked(Object obj2, int position);
+    void cardClicked(Object item, int position);
 }

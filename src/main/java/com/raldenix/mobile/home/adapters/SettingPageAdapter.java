@@ -77,13 +77,13 @@ public class SettingPageAdapter extends RecyclerView.Adapter<SettingPageAdapter.
                 new GoogleAnalyticImpl(mainActivity, mainActivity.myAppStaticData.getAppConfig().getPlatformName()).trackScreenView(utilityClass.navigationName(mainActivity.menuNameForGA, category.getName()));
                 // A category whose html is a web address opens it as a web page.
                 String html = category.getHtml();
-                Fragment settingMenuFragement = html != null && html.matches("(?i)https?://.*") ? SettingWebkitFragment.newInstance(html, appMessages) : SettingMenuDescription.newInstance(category, 350);
+                Fragment settingMenuFragment = html != null && html.matches("(?i)https?://.*") ? SettingWebkitFragment.newInstance(html, appMessages) : SettingMenuDescription.newInstance(category, AppConst.MAIN_ACTIVITY_INDEX_SETTING_PAGE);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The new screen slides in from the left and has no exit animation. It slides out
                 // to the right only when popped.
                 transaction.setCustomAnimations(R.anim.slide_in_left, 0, 0, R.anim.slide_out_right);
                 // The transaction goes on the back stack, so Back returns to this settings list.
-                transaction.replace(R.id.home_fragment_container, settingMenuFragement).addToBackStack(null);
+                transaction.replace(R.id.home_fragment_container, settingMenuFragment).addToBackStack(null);
                 transaction.commit();
             } else {
                 dialogsUtil.showDialogWithOKButton(null, AppConst.MAIN_ACTIVITY_INDEX_SETTING_SUB_PAGE, appMessages.getInternetConnectionErr());

@@ -70,7 +70,7 @@ public class VideoEpisodeAdaptor extends RecyclerView.Adapter<VideoEpisodeAdapto
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            viewHolder.tvCardLitTitle.setText(mediaModels.get(position).getTitle());
+            viewHolder.tvCardListTitle.setText(mediaModels.get(position).getTitle());
             // Only "ls" categories hide the date. INVISIBLE keeps its space, so row height stays
             // the same.
             if (miCategory.getContext() != null && miCategory.getContext().equalsIgnoreCase("ls")) {
@@ -144,7 +144,7 @@ public class VideoEpisodeAdaptor extends RecyclerView.Adapter<VideoEpisodeAdapto
     class ViewHolder extends BaseViewHolder {
 
         ImageView ivMediaThumbnail;
-        TextView tvCardLitTitle;
+        TextView tvCardListTitle;
         TextView tvCardListPubDate;
         RelativeLayout rlThumbnailEpisode;
         TextView baseline;
@@ -154,7 +154,7 @@ public class VideoEpisodeAdaptor extends RecyclerView.Adapter<VideoEpisodeAdapto
         ViewHolder(View v) {
             super(v);
             ivMediaThumbnail = v.findViewById(R.id.iv_media_thumbnail);
-            tvCardLitTitle = v.findViewById(R.id.tv_media_title);
+            tvCardListTitle = v.findViewById(R.id.tv_media_title);
             tvCardListPubDate = v.findViewById(R.id.tv_media_pub_date);
             rlThumbnailEpisode = v.findViewById(R.id.rl_thumbnail_episode);
             baseline = v.findViewById(R.id.baseline);

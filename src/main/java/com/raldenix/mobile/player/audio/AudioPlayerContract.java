@@ -10,7 +10,7 @@ import com.raldenix.mobile.player.libs.MyPlayerEvent;
 public interface AudioPlayerContract {
 
     interface OnAudioCompletionListener {
-        void onAudioCompleted(int position);
+        void onAudioCompleted(int messageCode);
 
         void onPlayIconClicked();
     }

@@ -412,17 +412,17 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
             try {
                 // This is integer percent: position 45 of 180 gives 25. A total of 0 throws
                 // ArithmeticException, which is caught, so no milestone fires.
-                int per = position * 100 / totalDuration;
+                int percent = position * 100 / totalDuration;
 
                 // The else-if chain fires at most one milestone per tick. After a seek from 0 to
                 // 80%, 25% fires on this tick, 50% on the next and 75% on the one after.
-                if (per >= 25 && !flag25) {
+                if (percent >= 25 && !flag25) {
                     flag25 = true;
                     trackEventWithDimension("25%", position);
-                } else if (per >= 50 && !flag50) {
+                } else if (percent >= 50 && !flag50) {
                     flag50 = true;
                     trackEventWithDimension("50%", position);
-                } else if (per >= 75 && !flag75) {
+                } else if (percent >= 75 && !flag75) {
                     flag75 = true;
                     trackEventWithDimension("75%", position);
                 }
@@ -571,19 +571,19 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
      */
     private void trackEventWithDimensionAndMetrics(String action, int type) {
 
-        float matrixDuration = 0;
-        if (type == 1) {
-            matrixDuration = contentTotalDurationInSec;
+        float metricSec = 0;
+        if (type == AppConst.CONTENT_COMPLETE_GA) {
+            metricSec = contentTotalDurationInSec;
         } else {
-            matrixDuration = contentCurrentDurationInSec;
+            metricSec = contentCurrentDurationInSec;
         }
 
         if (AppConst.isGoogleAnalyticsEnable) {
             try {
-                googleAnalytic.trackEventWithDimensionAndMatrices("Audio", action, myMedia.getTitle(),
-                        screenName, myMedia.getId(), "AOD", "" + contentTotalDurationInSec, myMedia.getVideo().getBitrate(), matrixDuration, type);
+                googleAnalytic.trackEventWithDimensionAndMetrics("Audio", action, myMedia.getTitle(),
+                        screenName, myMedia.getId(), "AOD", "" + contentTotalDurationInSec, myMedia.getVideo().getBitrate(), metricSec, type);
                 LogUtil.getInstance().i(TAG, "Cm1  " + contentTotalDurationInSec +
-                        "  CM2   " + matrixDuration);
+                        "  CM2   " + metricSec);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,11 +13,11 @@ public interface MyPlayerEvent extends AdEvent.AdEventListener {
 
     void onBuffering();
 
-    void onReady(boolean visible, long totalMiliSeconds);
+    void onReady(boolean playWhenReady, long totalSeconds);
 
-    void onError(Exception code);
+    void onError(Exception exception);
 
-    default void playerEverySecondVOD(int msWatched, int msTotal){}
+    default void playerEverySecondVOD(int secondsWatched, int secondsTotal){}
 
     default void playerEverySecondLive(int secondElapsed){}
 
@@ -25,7 +25,7 @@ public interface MyPlayerEvent extends AdEvent.AdEventListener {
 
     default void onShowNextVideoOverlay(){}
 
-    default void adStart(long totalMiliSeconds){}
+    default void adStart(long totalSeconds){}
 
     default void adCompleted(){}
 

@@ -215,8 +215,8 @@ public final class PlayerManager implements Player.EventListener {
     }
 
     @Override
-    public void onPlayerStateChanged(boolean visible, int i) {
-        switch (i) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
             case Player.STATE_BUFFERING:
                 if (myPlayerEvent != null)
                     myPlayerEvent.onBuffering();
@@ -224,11 +224,11 @@ public final class PlayerManager implements Player.EventListener {
             case Player.STATE_READY:
                 if (myPlayerEvent != null)
                     if (player.isCurrentWindowDynamic()) {
-                        myPlayerEvent.onReady(visible, 0);
+                        myPlayerEvent.onReady(playWhenReady, 0);
                     } else {
                         // Sends the duration in seconds, e.g. 125000 ms becomes 125. Live windows
                         // report 0.
-                        myPlayerEvent.onReady(visible, (player.getDuration() / 1000));
+                        myPlayerEvent.onReady(playWhenReady, (player.getDuration() / 1000));
                     }
                 break;
             case Player.STATE_ENDED:

@@ -5,6 +5,6 @@ public class PlayerContract {
      * Host callback fired once this fragment's playback ends, successfully or not.
      */
     public interface OnContentVideoCompletionListener {
-        void onCompleted(int playingVideoIndex);
+        void onCompleted(int messageCode);
     }
 }

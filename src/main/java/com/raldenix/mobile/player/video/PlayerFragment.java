@@ -445,14 +445,14 @@ public class PlayerFragment extends Fragment implements MyPlayerEvent {
         }
     }
 
-    private void trackEventWithDimensionAndMetrics(String label, int metrices) {
+    private void trackEventWithDimensionAndMetrics(String label, int completeFlag) {
         // Metric 1 (Complete) reports the full duration. Metric 0 (Stop) reports the last
         // position, for example 45 of 120 seconds.
-        float cm2 = metrices == 1 ? contentTotalDurationInSec : contentCurrentDurationInSec;
+        float metricSec = completeFlag == AppConst.CONTENT_COMPLETE_GA ? contentTotalDurationInSec : contentCurrentDurationInSec;
         if (AppConst.isGoogleAnalyticsEnable) {
             try {
-                googleAnalytic.trackEventWithDimensionAndMatrices("Video", label, myMedia.getTitle(), screenName, myMedia.getId(),contentType, "" + contentTotalDurationInSec, myMedia.getVideo().getBitrate(), cm2, metrices);
-                Log.i(TAG, "Cm1  " + contentTotalDurationInSec + "  CM2   " + cm2);
+                googleAnalytic.trackEventWithDimensionAndMetrics("Video", label, myMedia.getTitle(), screenName, myMedia.getId(),contentType, "" + contentTotalDurationInSec, myMedia.getVideo().getBitrate(), metricSec, completeFlag);
+                Log.i(TAG, "Cm1  " + contentTotalDurationInSec + "  CM2   " + metricSec);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -121,8 +121,8 @@ public class CategoryFragment extends Fragment implements FragmentContract.Fragm
     }
 
     private void initializeRecyclerView() {
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         // Item animations are turned off, so updateCategories redraws rows without change
         // animations.
         recyclerView.setItemAnimator(null);
@@ -191,11 +191,11 @@ public class CategoryFragment extends Fragment implements FragmentContract.Fragm
 
 
     @Override
-    public void onCategoryItemClicked(MiCategory miCategory, int adapterPosition, boolean isCategoryServiceCall) {
-        // The received flag goes into the interface's fromNotification slot, and
-        // isForCatServiceCall is always true.
+    public void onCategoryItemClicked(MiCategory miCategory, int adapterPosition, boolean isWatchAll) {
+        // The received flag goes into the interface's isWatchAll slot, and
+        // addToBackStack is always true.
         if (utilityClass.checkInternetConnection()) {
-            itemClicked.onCategoryItemClicked(miCategory, adapterPosition, isCategoryServiceCall, true,notificationDataModel);
+            itemClicked.onCategoryItemClicked(miCategory, adapterPosition, isWatchAll, true,notificationDataModel);
         } else {
             // The presenter is the dialog listener, so pressing OK reaches onOkButtonClicked,
             // which only logs.

@@ -13,13 +13,13 @@ public interface FragmentContract {
       * Extending the dialog response lets the presenter be passed directly as a dialog listener.
       */
      interface FragmentPresenter extends DialogsUtil.DialogBtnPressResponse {
-        void onCategoryItemClicked(MiCategory miCategory, int adapterPosition, boolean isCategoryServiceCall);
+        void onCategoryItemClicked(MiCategory miCategory, int adapterPosition, boolean isWatchAll);
     }
 
      interface FragmentView {
         void onOkButtonClicked();
 
-        void onCategoryItemClicked(MiCategory miCategory, int adapterPosition, boolean isCategoryServiceCall);
+        void onCategoryItemClicked(MiCategory miCategory, int adapterPosition, boolean isWatchAll);
 
     }
     /**
@@ -27,6 +27,6 @@ public interface FragmentContract {
      * implements this.
      */
     public interface OnCategoryItemClicked {
-        void onCategoryItemClicked(MiCategory miCategory, int adapterPosition, boolean fromNotification, boolean isForCatServiceCall, NotificationDataModel notificationDataModel);
+        void onCategoryItemClicked(MiCategory miCategory, int adapterPosition, boolean isWatchAll, boolean addToBackStack, NotificationDataModel notificationDataModel);
     }
 }

@@ -13,8 +13,8 @@ public class FragmentPresenterImpl implements FragmentContract.FragmentPresenter
     private static final String TAG = "PlFragmentPresenterImpl";
     private FragmentContract.FragmentView fragmentView;
 
-    FragmentPresenterImpl(FragmentContract.FragmentView featuredFragment) {
-        fragmentView = featuredFragment;
+    FragmentPresenterImpl(FragmentContract.FragmentView fragmentView) {
+        this.fragmentView = fragmentView;
     }
 
     @Override
@@ -24,8 +24,8 @@ public class FragmentPresenterImpl implements FragmentContract.FragmentPresenter
     }
 
     @Override
-    public void onCategoryItemClicked(MiCategory miCategory, int adapterPosition, boolean isCategoryServiceCall) {
-        fragmentView.onCategoryItemClicked(miCategory,adapterPosition,isCategoryServiceCall);
+    public void onCategoryItemClicked(MiCategory miCategory, int adapterPosition, boolean isWatchAll) {
+        fragmentView.onCategoryItemClicked(miCategory,adapterPosition,isWatchAll);
     }
 
 }

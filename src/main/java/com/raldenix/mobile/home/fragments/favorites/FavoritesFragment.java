@@ -256,7 +256,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
     }
 
     @Override
-    public void onResponse(CategoryItems categoryItems, MiCategory miCategory, boolean isChromeCastRemotePlaying) {
+    public void onResponse(CategoryItems categoryItems, MiCategory miCategory, boolean isRefresh) {
         LogUtil.getInstance().i(TAG, "onResponse: ");
 
         myMediaArrayList = categoryItems.getMyMediaList();
@@ -284,12 +284,12 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
 
 
         } else {
-            onFailure(myAppStaticData.getAppMessages().getEmptyFavoriteList(), isChromeCastRemotePlaying);
+            onFailure(myAppStaticData.getAppMessages().getEmptyFavoriteList(), isRefresh);
         }
     }
 
     @Override
-    public void onFailure(String message, boolean isChromeCastRemotePlaying) {
+    public void onFailure(String message, boolean isRefresh) {
         // This hides the list, the title and the top image and shows the message in the loading
         // text. The bottom bar is not touched.
         tvLoadingTextEpisode.setText(message);
@@ -458,14 +458,14 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
      * two-button dialog with tag 311. Any other value restores the play icon over the top image.
      */
     @Override
-    public void onCompleted(int stateReady) {
+    public void onCompleted(int messageCode) {
         // check is fragment not null
         if (mItemsFragment != null) {
             getChildFragmentManager().beginTransaction().remove(mItemsFragment).commit();
         }
         isVideoPlaying = false;
         mainActivity.rotationOff();
-        if (stateReady == 414) {
+        if (messageCode == AppConst.VIDEO_ERROR) {
             String message;
             // The message depends on connectivity at the moment playback ended.
             if (utilityClass.checkInternetConnection()) {
@@ -556,12 +556,12 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
         }
 
         // Whatever is in the detail container is removed with a slide-out animation.
-        Fragment localFragment = getChildFragmentManager().findFragmentById(R.id.fl_detail_page_container_episode);
+        Fragment detailFragment = getChildFragmentManager().findFragmentById(R.id.fl_detail_page_container_episode);
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 0,
                 R.anim.slide_out_right);
-        fragmentTransaction.remove(localFragment);
+        fragmentTransaction.remove(detailFragment);
         fragmentTransaction.commit();
         // The bottom bar was hidden when the detail page opened.
         mainActivity.bottomBarLayout.setVisibility(View.VISIBLE);

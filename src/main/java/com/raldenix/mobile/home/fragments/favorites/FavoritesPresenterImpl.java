@@ -45,7 +45,7 @@ public class FavoritesPresenterImpl  implements BaseFragmentContract.FragmentPre
             // favorites are read from the local database
              ArrayList<MyMedia> myMediaArrayList=dataBaseHandler.getFavVideoList();
               categoryItems.setMyMediaList(myMediaArrayList);
-            // Favourites are local, so the cast flag is always false here.
+            // Favourites are local, so the refresh flag is always false here.
             fragmentViewEpisode.onResponse(categoryItems, miCategory,false);
         } catch (Exception e) {
             fragmentViewEpisode.onFailure(appMessages.getEmptyFavoriteList(),false);

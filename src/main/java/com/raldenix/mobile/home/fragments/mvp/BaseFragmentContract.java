@@ -15,7 +15,7 @@ import com.raldenix.mobile.utility.DialogsUtil;
 public interface BaseFragmentContract {
 
     interface FragmentPresenter extends DialogsUtil.DialogBtnPressResponse {
-        void onEpisodeItemClicked(boolean selectionMode, View itemView, int position);
+        void onEpisodeItemClicked(boolean isViewInfo, View itemView, int position);
 
         /**
          * Empty default, so a presenter overrides only the loading variant it uses: local database
@@ -25,7 +25,7 @@ public interface BaseFragmentContract {
 
         }
 
-        default void loadEpisode(String page, MiCategory category, boolean loadFromNetwork) {
+        default void loadEpisode(String page, MiCategory category, boolean isRefresh) {
         }
 
 
@@ -36,9 +36,9 @@ public interface BaseFragmentContract {
      * at once.
      */
     interface FragmentView extends View.OnClickListener, DialogsUtil.DialogBtnPressResponse, PlayerContract.OnContentVideoCompletionListener, ItemDetailFragment.OnItemDetailInteractionListener {
-        void onResponse(CategoryItems categoryItems, MiCategory category, boolean saveInDatabase);
+        void onResponse(CategoryItems categoryItems, MiCategory category, boolean isRefresh);
 
-        void onFailure(String error, boolean isRetryActive);
+        void onFailure(String error, boolean isRefresh);
 
         void onOkButtonClicked();
 

@@ -44,7 +44,7 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
      * Symbol labels for symbols mode. Index i is shown on alphabets[i], so the length must stay
      * 26.
      */
-    private static final String[] alphabetsStringValue = {".", "-", ")", ":", "2", ";", "!", "@", "7", "#", "$", "%"
+    private static final String[] symbolsValue = {".", "-", ")", ":", "2", ";", "!", "@", "7", "#", "$", "%"
             , "|", "?", "8", "9", "0", "3", ",", "4", "6", "_", "1", "(", "5", "&"};
     /**
      * Letter labels, index-matched to alphabets. A key's position, not its text, decides what gets
@@ -213,8 +213,8 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
 
         if (!flagNumericAndSymbols) {
             btnNumericAndSymbols.setText(getString(R.string.alphabet_symbols));
-            for (int i = 0; i < alphabetsStringValue.length; i++) {
-                alphabets[i].setText(alphabetsStringValue[i]);
+            for (int i = 0; i < symbolsValue.length; i++) {
+                alphabets[i].setText(symbolsValue[i]);
             }
 
             flagNumericAndSymbols = true;
@@ -397,8 +397,8 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
                 // symbols have no case. Leaving it restores lowercase letters.
                 if (!flagNumericAndSymbols) {
                     btnNumericAndSymbols.setText(getString(R.string.alphabet_symbols));
-                    for (int i = 0; i < alphabetsStringValue.length; i++) {
-                        alphabets[i].setText(alphabetsStringValue[i]);
+                    for (int i = 0; i < symbolsValue.length; i++) {
+                        alphabets[i].setText(symbolsValue[i]);
                     }
 
                     flagNumericAndSymbols = true;
@@ -559,7 +559,7 @@ public class SearchFragment extends Fragment implements SearchFragmentContract.S
 
         if (value < 26) {
             if (flagNumericAndSymbols) {
-                stringBuffer.insert(cursor, alphabetsStringValue[value]);
+                stringBuffer.insert(cursor, symbolsValue[value]);
             } else {
 
                 // One-shot shift capitalises a single letter, then the keys revert to lowercase.

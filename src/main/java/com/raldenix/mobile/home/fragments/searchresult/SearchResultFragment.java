@@ -272,10 +272,10 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
         rlTopImageContainerEpisode.setLayoutParams(topVideoImageParam);
 
         // Centers the loading or error message horizontally in its parent.
-        RelativeLayout.LayoutParams loadinTvlParam = (RelativeLayout.LayoutParams) tvLoadingTextEpisode.getLayoutParams();
+        RelativeLayout.LayoutParams loadingTvParam = (RelativeLayout.LayoutParams) tvLoadingTextEpisode.getLayoutParams();
         tvLoadingTextEpisode.requestLayout();
-        loadinTvlParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        tvLoadingTextEpisode.setLayoutParams(loadinTvlParam);
+        loadingTvParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        tvLoadingTextEpisode.setLayoutParams(loadingTvParam);
 
     }
 
@@ -338,10 +338,10 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
 
 
     @Override
-    public void onFailure(String s, boolean isRefreshed) {
+    public void onFailure(String message, boolean isRefreshed) {
         // Every failure path reports zero results, including the search-disabled one.
         googleAnalytic.searchResultAnalytics("Search", "Search", searchString, 0L);
-        tvLoadingTextEpisode.setText(s);
+        tvLoadingTextEpisode.setText(message);
         tvLoadingTextEpisode.setVisibility(View.VISIBLE);
         // Hides the list and top area so only the message is visible.
         flListContainerEpisode.setVisibility(View.GONE);
@@ -501,12 +501,12 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
     }
 
     @Override
-    public void onCompleted(int which){
+    public void onCompleted(int messageCode){
         isVideoPlaying = false;
         if (mItemsFragment !=null)
             getChildFragmentManager().beginTransaction().remove(mItemsFragment).commit();
         mainActivity.rotationOff();
-        if(which==414 ){
+        if(messageCode==AppConst.VIDEO_ERROR ){
             String msg;
             // The message depends on whether the device is online at this moment.
             if (utilityClass.checkInternetConnection()){
@@ -553,15 +553,15 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
     }
 
     @Override
-    public void onDetailPageRemoveButtonClicked(MyMedia obj, boolean isForceStop) {
+    public void onDetailPageRemoveButtonClicked(MyMedia myMedia, boolean isForceStop) {
 
         // Looks up the detail fragment now shown, so it can be removed with the slide-out
         // animation.
-        Fragment classFragment = getChildFragmentManager().findFragmentById(R.id.fl_detail_page_container_episode);
+        Fragment detailFragment = getChildFragmentManager().findFragmentById(R.id.fl_detail_page_container_episode);
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.setCustomAnimations(0, R.anim.slide_out_right);
-        transaction.remove(classFragment);
+        transaction.remove(detailFragment);
         transaction.commit();
         mainActivity.bottomBarLayout.setVisibility(View.VISIBLE);
 

@@ -49,7 +49,7 @@ public class SettingFragment extends Fragment {
     private TextView txtPageTitle;
     private ToggleButton toggleButton_settingScreen;
     private SeekBar seekBarSetting;
-    private LinearLayout seeBarLayout;
+    private LinearLayout seekBarLayout;
     private AppMenuItem appMenuItem;
     private AppConfig appConfig;
     private MainActivity mainActivity;
@@ -129,7 +129,7 @@ public class SettingFragment extends Fragment {
         toggleButton_settingScreen = view.findViewById(R.id.setting_page_toggle);
         seekBarSetting = view.findViewById(R.id.setting_seek_bar);
         editTextRefreshSection = view.findViewById(R.id.edit_text_refresh_section);
-        seeBarLayout = view.findViewById(R.id.ll_seek_bar_layout);
+        seekBarLayout = view.findViewById(R.id.ll_seek_bar_layout);
         txtPageTitle = view.findViewById(R.id.tv_page_title);
         ImageButton btnBack = view.findViewById(R.id.back_button);
         RecyclerView recyclerView = view.findViewById(R.id.setting_menu_recycler);
@@ -317,7 +317,7 @@ public class SettingFragment extends Fragment {
         // alpha is set only here, not when the screen first loads.
         toggleButton_settingScreen.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (toggleButton_settingScreen.isChecked()) {
-                seeBarLayout.setAlpha((float) 0.7);
+                seekBarLayout.setAlpha((float) 0.7);
                 tvSeekBarTextSetting.setTextColor(ContextCompat.getColor(mainActivity, R.color.setting_text_size_toggle_off_color));
                 tvSeekBarSmallA.setTextColor(ContextCompat.getColor(mainActivity, R.color.setting_text_size_toggle_off_color));
                 tvSeekBarCapitalA.setTextColor(ContextCompat.getColor(mainActivity, R.color.setting_text_size_toggle_off_color));
@@ -327,7 +327,7 @@ public class SettingFragment extends Fragment {
                 editor.apply();
                 seekBarSetting.setEnabled(false);
             } else {
-                seeBarLayout.setAlpha((float) 1);
+                seekBarLayout.setAlpha((float) 1);
                 tvSeekBarTextSetting.setTextColor(ContextCompat.getColor(mainActivity, R.color.setting_text_size_toggle_on_color));
                 tvSeekBarSmallA.setTextColor(ContextCompat.getColor(mainActivity, R.color.setting_text_size_toggle_on_color));
                 tvSeekBarCapitalA.setTextColor(ContextCompat.getColor(mainActivity, R.color.white));
@@ -366,7 +366,7 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        btnFeedBack.setOnClickListener(view1 -> {
+        btnFeedBack.setOnClickListener(v -> {
             // Making the focused field unfocusable takes its focus away, which runs the focus
             // listener's normalisation before leaving the screen.
             editTextRefreshSection.setFocusable(false);
@@ -377,7 +377,7 @@ public class SettingFragment extends Fragment {
                 LogUtil.getInstance().i(TAG, "onClick: ");
             }
         });
-        btnBack.setOnClickListener(view1 -> {
+        btnBack.setOnClickListener(v -> {
             if (mainActivity != null)
                 mainActivity.onBackPressed();
         });

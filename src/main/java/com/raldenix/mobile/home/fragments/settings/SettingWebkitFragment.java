@@ -138,7 +138,7 @@ public class SettingWebkitFragment extends Fragment implements SettingPresenter.
 
         webview.loadUrl(url);
 
-        webview.setOnKeyListener((view1, keyCode, event) -> {
+        webview.setOnKeyListener((v, keyCode, event) -> {
 
             // Every event other than ACTION_DOWN is consumed, so each key acts once per press.
             if (event.getAction() != KeyEvent.ACTION_DOWN) {

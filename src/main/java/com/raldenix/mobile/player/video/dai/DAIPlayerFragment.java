@@ -268,14 +268,14 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
     }
 
     @Override
-    public void onReady(boolean flag, long remainAdTimeInSec) {
+    public void onReady(boolean playWhenReady, long durationInSec) {
         if (playerView != null) {
             playerView.setVisibility(View.VISIBLE);
-            LogUtil.getInstance().i(TAG, remainAdTimeInSec + "==onCreateView: onReady==" + isAdPlaying);
+            LogUtil.getInstance().i(TAG, durationInSec + "==onCreateView: onReady==" + isAdPlaying);
         }
         tvVideoLoadingText.setVisibility(View.INVISIBLE);
         progressBarVideoPlay.setVisibility(View.INVISIBLE);
-        if (flag) {
+        if (playWhenReady) {
             // video is ready to play
             isBufferingCalled = false;
             // This resets a shared counter once playback is actually ready.
@@ -289,7 +289,7 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
                     comScoreAnalytic.mediaContentCall(reducedRequirementsStreamingAnalytics, 0L, myMedia);   //start content
                 }
                 //for GA: the stream's duration in seconds, the same as content resume sets
-                contentTotalDurationInSec = remainAdTimeInSec;
+                contentTotalDurationInSec = durationInSec;
 
                 // The first ready state sends Play, and every later one sends Resume.
                 if (isVideoPlayCalled) {
@@ -301,8 +301,8 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
                     isVideoPlayCalled = true;
                 }
             } else {
-                // The remaining ad time is converted to milliseconds, e.g. 12 s becomes 12000.
-                adTotalDurationInMilli = (remainAdTimeInSec * 1000);
+                // The duration is converted to milliseconds, e.g. 12 s becomes 12000.
+                adTotalDurationInMilli = (durationInSec * 1000);
             }
         } else {
             // video pause or buffering while playing
@@ -453,16 +453,16 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
     /**
      * Event triggers in GA for Video events with the player position: 25%, 50%, 75%
      *
-     * @param speed :player position
+     * @param position :player position
      */
-    private void trackEventWithDimension(String action, long speed) {
+    private void trackEventWithDimension(String action, long position) {
         if (AppConst.isGoogleAnalyticsEnable)
             try {
                 googleAnalytic.trackEventWithDimension("Video", action, myMedia.getTitle(),
-                        speed, screenName, myMedia.getId(), contentType, (myMedia.getVideo().getBitrate()) + "");
+                        position, screenName, myMedia.getId(), contentType, (myMedia.getVideo().getBitrate()) + "");
 
                 Log.i(TAG, "Video &&&& " + action + " &&&& " + myMedia.getTitle() + " &&&& " +
-                        (speed / 1000) + " &&&& " + miCategory.getName() + " &&&& " + myMedia.getId() + " " + contentType
+                        (position / 1000) + " &&&& " + miCategory.getName() + " &&&& " + myMedia.getId() + " " + contentType
                         + " &&&& " + myMedia.getVideo().getBitrate());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -489,16 +489,16 @@ public class DAIPlayerFragment extends Fragment implements MyPlayerEvent {
      * Event triggers in GA for Video Stop and Complete
      * Durations passed as metrics
      */
-    private void trackEventWithDimensionAndMetrics(String action, int metricsSub) {
-        // A metricsSub of 1 (Complete) reports the total duration; any other value (Stop) reports
+    private void trackEventWithDimensionAndMetrics(String action, int completeFlag) {
+        // A completeFlag of 1 (Complete) reports the total duration; any other value (Stop) reports
         // the current position.
-        float customMatric3 = metricsSub == 1 ? contentTotalDurationInSec : contentCurrentDurationInSec;
+        float metricSec = completeFlag == AppConst.CONTENT_COMPLETE_GA ? contentTotalDurationInSec : contentCurrentDurationInSec;
         if (AppConst.isGoogleAnalyticsEnable)
             try {
-                googleAnalytic.trackEventWithDimensionAndMatrices("Video", action, myMedia.getTitle(),
+                googleAnalytic.trackEventWithDimensionAndMetrics("Video", action, myMedia.getTitle(),
                         screenName, myMedia.getId(), contentType, contentTotalDurationInSec + "",
-                        myMedia.getVideo().getBitrate(), customMatric3, metricsSub);
-                Log.i(TAG, "Cm1  " + contentTotalDurationInSec + "  CM2   " + customMatric3);
+                        myMedia.getVideo().getBitrate(), metricSec, completeFlag);
+                Log.i(TAG, "Cm1  " + contentTotalDurationInSec + "  CM2   " + metricSec);
             } catch (Exception e) {
                 e.printStackTrace();
             }

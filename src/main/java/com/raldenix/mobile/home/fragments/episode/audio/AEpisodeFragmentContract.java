@@ -14,7 +14,7 @@ import com.raldenix.mobile.utility.DialogsUtil;
  */
 public interface AEpisodeFragmentContract {
     interface FragmentPresenter extends DialogsUtil.DialogBtnPressResponse {
-        void loadEpisode(String pageId, MiCategory category, boolean showLoading);
+        void loadEpisode(String pageId, MiCategory category, boolean isRefresh);
 
         void loadLastItemPlayedInfo(MyMedia myMedia);
 
@@ -24,12 +24,12 @@ public interface AEpisodeFragmentContract {
     interface EpisodeFragmentView extends View.OnClickListener,
             DialogsUtil.DialogBtnPressResponse, AudioPlayerContract.OnAudioCompletionListener {
         /**
-         * showLoading echoes the flag passed to loadEpisode, so the view knows whether this
-         * request showed a loading state.
+         * isRefresh echoes the flag passed to loadEpisode, so the view knows whether this
+         * request was a refresh.
          */
-        void onResponse(CategoryItems categoryItems, MiCategory category, boolean showLoading);
+        void onResponse(CategoryItems categoryItems, MiCategory category, boolean isRefresh);
 
-        void onFailure(String errMessage, boolean showLoading);
+        void onFailure(String errMessage, boolean isRefresh);
 
         void loadLastItemPlayedInfo(String summary);
 

@@ -31,11 +31,11 @@ public class AFragmentPresenterImpl implements AEpisodeFragmentContract.Fragment
     }
 
     @Override
-    public void loadEpisode(String pageUrl, final MiCategory category, final boolean showLoading) {
+    public void loadEpisode(String pageId, final MiCategory category, final boolean isRefresh) {
         try {
             // Any exception while building or queueing the request lands in the catch below and is
             // reported like a parse failure.
-            Call<CategoryItems> call = API.getApi().create(EpisodeService.class).getEpisodePage(pageUrl,
+            Call<CategoryItems> call = API.getApi().create(EpisodeService.class).getEpisodePage(pageId,
                     clientIpInfo.getMetroCode(), MyApplication.getVideoHeight());
             call.enqueue(new Callback<CategoryItems>() {
                 @Override
@@ -45,13 +45,13 @@ public class AFragmentPresenterImpl implements AEpisodeFragmentContract.Fragment
                     if (response.body() != null)
                         LogUtil.getInstance().d("==" + response.body().getMessage());
                     if (response.isSuccessful()) {
-                        // Any 2xx status counts as success; category and showLoading pass through
+                        // Any 2xx status counts as success; category and isRefresh pass through
                         // unchanged.
-                        fragmentViewEpisode.onResponse(response.body(), category, showLoading);
+                        fragmentViewEpisode.onResponse(response.body(), category, isRefresh);
                     } else {
                         // A non-2xx status is shown as an empty list message, not as a parse
                         // error.
-                        fragmentViewEpisode.onFailure(appMessages.getEmptyPodList(), showLoading);
+                        fragmentViewEpisode.onFailure(appMessages.getEmptyPodList(), isRefresh);
                     }
                 }
 
@@ -59,11 +59,11 @@ public class AFragmentPresenterImpl implements AEpisodeFragmentContract.Fragment
                 public void onFailure(Call<CategoryItems> call, Throwable t) {
                     t.printStackTrace();
                     // Network errors and body conversion failures end here.
-                    fragmentViewEpisode.onFailure(appMessages.getDataParseErr(), showLoading);
+                    fragmentViewEpisode.onFailure(appMessages.getDataParseErr(), isRefresh);
                 }
             });
         } catch (Exception e) {
-            fragmentViewEpisode.onFailure(appMessages.getDataParseErr(), showLoading);
+            fragmentViewEpisode.onFailure(appMessages.getDataParseErr(), isRefresh);
             e.printStackTrace();
         }
 

@@ -151,8 +151,8 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
         } else {
             onFailure(myAppStaticData.getAppMessages().getEmptyCatSetListMob(), false);
         }
-        ivPlayPause.setOnClickListener(view1 -> {
-            onClickToPlay(view1, lastPlayedVideoIndex);
+        ivPlayPause.setOnClickListener(v -> {
+            onClickToPlay(v, lastPlayedVideoIndex);
             LogUtil.getInstance().i(TAG, "ivPlayPause . setOnClickListener: " + lastPlayedVideoIndex);
         });
         return view;
@@ -187,7 +187,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
         TextView tvPlayAll = view.findViewById(R.id.tv_play_all);
         rlPlayAll = view.findViewById(R.id.rl_play_all);
         rlPlayAll.setVisibility(View.GONE);
-        tvPlayAll.setOnClickListener(view2 -> {
+        tvPlayAll.setOnClickListener(v -> {
             // Play-all starts from the first item and turns on auto-advance.
             isWatchAll = true;
             lastPlayedVideo = myMediaArrayList.get(0);
@@ -250,10 +250,10 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         rlVideoAdContainer.setLayoutParams(params);
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) tvLoadingTextEpisode.getLayoutParams();
+        RelativeLayout.LayoutParams loadingTextParams = (RelativeLayout.LayoutParams) tvLoadingTextEpisode.getLayoutParams();
         tvLoadingTextEpisode.requestLayout();
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        tvLoadingTextEpisode.setLayoutParams(params2);
+        loadingTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        tvLoadingTextEpisode.setLayoutParams(loadingTextParams);
     }
 
     private void settingVideoConfigurationLandScape() {
@@ -270,17 +270,17 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
     }
 
     @Override
-    public void onResponse(CategoryItems categoryItems, MiCategory miCategory, boolean fromStart) {
-        LogUtil.getInstance().i(TAG, fromStart + "===onResponse: " + miCategory.getName());
+    public void onResponse(CategoryItems categoryItems, MiCategory miCategory, boolean isRefresh) {
+        LogUtil.getInstance().i(TAG, isRefresh + "===onResponse: " + miCategory.getName());
         this.categoryItems = categoryItems;
         // Responses are ignored while local playback is running, so a refresh cannot swap the list
         // out from under the player or move the selected index.
         if (!isVideoPlaying) {
             myMediaArrayList = categoryItems.getMyMediaList();
 
-            // A refresh (fromStart) with an existing adapter updates that adapter in place instead
+            // A refresh (isRefresh) with an existing adapter updates that adapter in place instead
             // of rebuilding the views or auto-starting playback.
-            if (fromStart && audioEpisodeAdaptor != null && myMediaArrayList != null) {
+            if (isRefresh && audioEpisodeAdaptor != null && myMediaArrayList != null) {
                 try {
                     audioEpisodeAdaptor.updateList(myMediaArrayList);
                     // The saved index may be past the end if the list shrank. In that case it
@@ -338,13 +338,13 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
                     startPlayer(lastPlayedVideoIndex);
                 }
             } else {
-                onFailure(myAppStaticData.getAppMessages().getEmptyPodList(), fromStart);
+                onFailure(myAppStaticData.getAppMessages().getEmptyPodList(), isRefresh);
             }
         }
     }
 
     @Override
-    public void onFailure(String message, boolean fromStart) {
+    public void onFailure(String message, boolean isRefresh) {
         tvLoadingTextEpisode.setText(message);
         tvLoadingTextEpisode.setVisibility(View.VISIBLE);
         rlVideoAdContainer.setVisibility(View.GONE);
@@ -553,8 +553,8 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
     }
 
     @Override
-    public void loadLastItemPlayedInfo(String loadLastItemInfo) {
-        tvAudioDescription.setText(loadLastItemInfo);
+    public void loadLastItemPlayedInfo(String summary) {
+        tvAudioDescription.setText(summary);
     }
 
     /**
@@ -562,7 +562,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
      */
     public void refreshEpisodeCategory(MiCategory categoryDefault) {
         if (categoryDefault != null) {
-            // The category is replaced only when the ids match. The reload passes fromStart=true,
+            // The category is replaced only when the ids match. The reload passes isRefresh=true,
             // so onResponse updates the existing adapter.
             if (categoryDefault.getId().equalsIgnoreCase(this.miCategory.getId())) {
                 this.miCategory = categoryDefault;

@@ -35,12 +35,12 @@ public class FragmentPresenterImpl implements BaseFragmentContract.FragmentPrese
     }
 
     @Override
-    public void dialogOKButtonPressed(Dialog dialog, int position) {
+    public void dialogOKButtonPressed(Dialog dialog, int requestCode) {
         // The dialog is dismissed before the view is told, so the view's handler runs after the
         // dialog has closed.
         dialog.dismiss();
         fragmentViewEpisode.onOkButtonClicked();
-        LogUtil.getInstance().i(TAG, position + "=dialogOKButtonPressed: ");
+        LogUtil.getInstance().i(TAG, requestCode + "=dialogOKButtonPressed: ");
     }
 
     @Override

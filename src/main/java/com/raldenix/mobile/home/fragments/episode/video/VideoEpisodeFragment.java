@@ -615,7 +615,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
     }
 
     @Override
-    public void onCompleted(int playbackState) {
+    public void onCompleted(int messageCode) {
 
         isVideoPlaying = false;
 
@@ -627,9 +627,9 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
 
         mainActivity.rotationOff();
 
-        // 414 is the playback state this class treats as an error. onClick and
+        // 414 is the code this class treats as an error. onClick and
         // dialogRightButtonPressed also pass it when there is no connection.
-        if (playbackState == 414) {
+        if (messageCode == AppConst.VIDEO_ERROR) {
             String errorMsg;
             if (!utilityClass.checkInternetConnection()) {
                 errorMsg = myAppStaticData.getAppMessages().getInternetConnectionErr();
@@ -703,7 +703,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
     }
 
     @Override
-    public void onDetailPageRemoveButtonClicked(MyMedia myMedia, boolean isPlayButtonClicked) {
+    public void onDetailPageRemoveButtonClicked(MyMedia myMedia, boolean isRemoved) {
         Fragment frgItemDetail = getChildFragmentManager().findFragmentById(R.id.fl_detail_page_container_episode);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.setCustomAnimations(0, R.anim.slide_out_right);

@@ -88,12 +88,12 @@ public class ItemDetailFragment extends Fragment implements ItemDetailFragmentCo
             imgButtonFav.setBackgroundResource(R.drawable.favorites_off);
             isItemAddedInFavourite = false;
         }
-        imgButtonFav.setOnClickListener(view1 -> {
-            detailFragmentPresenter.onItemClicked(view1.getId());
+        imgButtonFav.setOnClickListener(v -> {
+            detailFragmentPresenter.onItemClicked(v.getId());
         });
 
-        imgButtonRemove.setOnClickListener(view12 -> {
-            detailFragmentPresenter.onItemClicked(view12.getId());
+        imgButtonRemove.setOnClickListener(v -> {
+            detailFragmentPresenter.onItemClicked(v.getId());
         });
         return view;
     }
@@ -106,17 +106,17 @@ public class ItemDetailFragment extends Fragment implements ItemDetailFragmentCo
         try {
             SharedPreferences sharedPreferences = Objects.requireNonNull(getActivity()).getSharedPreferences("sharePreference", Context.MODE_PRIVATE);
             // With nothing saved, the toggle defaults to 1, so the fixed sizes apply.
-            int getTextSize = sharedPreferences.getInt("textSizeName", 19);
-            int state = sharedPreferences.getInt("toggleState", 1);
-            if (state != 0) {
+            int textSize = sharedPreferences.getInt("textSizeName", 19);
+            int state = sharedPreferences.getInt("toggleState", AppConst.TOGGLE_ON);
+            if (state != AppConst.TOGGLE_OFF) {
                 // Default text sizes when the custom size toggle is not off
                 tvItemDetailTitle.setTextSize(19.0F);
                 tvItemDetailDescription.setTextSize(16.0F);
             } else {
                 // The description gets about two thirds of the stored size, truncated. For
                 // example, 19 gives 12.
-                tvItemDetailDescription.setTextSize((int) (getTextSize * 0.67));
-                tvItemDetailTitle.setTextSize(getTextSize);
+                tvItemDetailDescription.setTextSize((int) (textSize * 0.67));
+                tvItemDetailTitle.setTextSize(textSize);
             }
         } catch (Exception e) {
             e.printStackTrace();
