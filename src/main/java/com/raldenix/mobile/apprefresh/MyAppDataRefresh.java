@@ -69,8 +69,8 @@ public class MyAppDataRefresh {
         }
     }
 
-    public void setInterFace(MyAppRefreshCallBack myAppRefreshCallBack2) {
-        myAppRefreshCallBack = myAppRefreshCallBack2;
+    public void setCallBack(MyAppRefreshCallBack callBack) {
+        myAppRefreshCallBack = callBack;
     }
 
     public boolean isThreadRunning() {

@@ -51,7 +51,7 @@ public class SplashActivity extends Activity implements SplashContract.SplashVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        LogUtil.getInstance().isLoggerEnable(true);
+        LogUtil.getInstance().setLoggerEnable(true);
         Intent intent = getIntent();
         notificationDataModel = new NotificationDataModel();
         // getStringExtra returns null when the app is opened without a push, and a null media id

@@ -49,7 +49,7 @@ public class PlayerAnalyticsTest {
         tapRow(main, R.id.rv_categories, 1, R.id.btn_watch_all);
         VideoEpisodeFragment page = episodePage(main);
         AppHost.waitFor(() -> hit("Play", SPRING));
-        int adCounter = main.AD_COUNTER;
+        int adCounter = main.adCounter;
         View root = player(page).getView();
         PlayerView view = root.findViewById(R.id.player_view);
         Player exo = view.getPlayer();
@@ -79,7 +79,7 @@ public class PlayerAnalyticsTest {
         assertEquals("15", event("Complete", SPRING).get("&cd6"));
         assertEquals("15.0", event("Complete", SPRING).get("&cm1"));
         // Past media_playing_state_in_sec (10) the play counts toward the next ad.
-        assertEquals(adCounter + 1, main.AD_COUNTER);
+        assertEquals(adCounter + 1, main.adCounter);
 
         // Watch all goes on to Autumn; Back sends Stop.
         AppHost.waitFor(() -> hit("Play", AUTUMN));

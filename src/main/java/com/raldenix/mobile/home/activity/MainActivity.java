@@ -85,7 +85,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
     private DialogsUtil dialogsUtil;
     private MiCategory selectedCategory;
     private ArrayList<ImageView> imgArrayView;
-    public int AD_COUNTER = 0;
+    public int adCounter = 0;
     private int startMenuIndex = 0, appRefreshDurationInMilliSec;
     public static int positionAdapter = -1;
     private BottomMenuAdapter bottomMenuAdapter;
@@ -439,7 +439,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContract.M
         super.onStart();
         // The refresh callback is set on every start, so refresh results reach the activity that
         // is currently visible.
-        MyAppDataRefresh.getInstance(this).setInterFace(this);//appdatarefresh interface
+        MyAppDataRefresh.getInstance(this).setCallBack(this);//appdatarefresh interface
     }
 
     /**

@@ -127,13 +127,13 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
                 myMedia.getVideo().getBitrate());
 
 
-        // An ad is requested only every N-th item once AD_COUNTER is positive. With N = 3,
+        // An ad is requested only every N-th item once adCounter is positive. With N = 3,
         // counters 1 and 2 get no ad and 3 gets one. A counter of 0, or N of 1 or less, keeps the
         // category's VAST URL.
         String adsUrl = miCategory.getVastURL();
         if (miCategory.getVideosPerAdvertisement() > 1) {
-            if (mainActivity.AD_COUNTER > 0) {
-                if (mainActivity.AD_COUNTER % miCategory.getVideosPerAdvertisement() != 0) {
+            if (mainActivity.adCounter > 0) {
+                if (mainActivity.adCounter % miCategory.getVideosPerAdvertisement() != 0) {
                     adsUrl = "";
                 }
             }
@@ -395,14 +395,14 @@ public class AudioPlayerFragment extends Fragment implements AudioPlayerContract
             tvAudioTotalDuration.setText(utilityClass.audioDisplayTime(totalDuration));
 
             try {
-                // AD_COUNTER rises at most once per playback, once content passes the configured
+                // adCounter rises at most once per playback, once content passes the configured
                 // playing-state threshold in seconds. onCompleted re-arms it. This counter feeds
                 // the every-N-th ad check in onCreateView.
                 if (isAdPlayedCounter && !player.isAdPlaying()) {
                     if (position > mainActivity.myAppStaticData.getAppConfig().getMediaPlayingStateInSec()) {
-                        mainActivity.AD_COUNTER++;
+                        mainActivity.adCounter++;
                         isAdPlayedCounter = false;
-                        LogUtil.getInstance().e("AUDIO COUNTER", "" + miCategory.getVideosPerAdvertisement() + "===" + mainActivity.AD_COUNTER);
+                        LogUtil.getInstance().e("AUDIO COUNTER", "" + miCategory.getVideosPerAdvertisement() + "===" + mainActivity.adCounter);
                     }
                 }
             } catch (Exception e) {

@@ -116,10 +116,10 @@ public class PlayerFragment extends Fragment implements MyPlayerEvent {
 
         // AD URL
         String adUrl;
-        // With N videos per ad, an ad URL is used only when AD_COUNTER is 0 or a multiple of N.
+        // With N videos per ad, an ad URL is used only when adCounter is 0 or a multiple of N.
         // For N=3, counters 0 and 3 get an ad and 1 and 2 get an empty URL. N of 1 or less always
         // gets an ad.
-        if (miCategory.getVideosPerAdvertisement() > 1 && mainActivity.AD_COUNTER > 0 && (mainActivity.AD_COUNTER % miCategory.getVideosPerAdvertisement()) != 0) {
+        if (miCategory.getVideosPerAdvertisement() > 1 && mainActivity.adCounter > 0 && (mainActivity.adCounter % miCategory.getVideosPerAdvertisement()) != 0) {
             adUrl = "";
         } else {
             adUrl = miCategory.getVastURL();
@@ -288,7 +288,7 @@ public class PlayerFragment extends Fragment implements MyPlayerEvent {
     public void onCompleted() {
         // Video playing is completed with SUCCESS
         isCompleted = true;
-        // Re-arms the AD_COUNTER step in playerEverySecondVOD.
+        // Re-arms the adCounter step in playerEverySecondVOD.
         isAdPlayed = true;
 
         if (mListener != null)
@@ -331,12 +331,12 @@ public class PlayerFragment extends Fragment implements MyPlayerEvent {
 
         if (player!=null && player.isContentPlaying()) {
             try {
-                // if ad played only then update AD_COUNTER
+                // if ad played only then update adCounter
                 if (isAdPlayed && !player.isAdPlaying() && contentCurrentDurationInSec > mainActivity.myAppStaticData.getAppConfig().getMediaPlayingStateInSec().intValue()) {
-                    // AD_COUNTER increasing once the video has played longer than the configured media playing state
-                    mainActivity.AD_COUNTER++;
+                    // adCounter increasing once the video has played longer than the configured media playing state
+                    mainActivity.adCounter++;
                     isAdPlayed = false;
-                    LogUtil.getInstance().e("VIDEO COUNTER", miCategory.getVideosPerAdvertisement() + "===" + mainActivity.AD_COUNTER);
+                    LogUtil.getInstance().e("VIDEO COUNTER", miCategory.getVideosPerAdvertisement() + "===" + mainActivity.adCounter);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

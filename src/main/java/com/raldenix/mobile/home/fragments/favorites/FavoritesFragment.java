@@ -63,7 +63,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
     private int lastPlayedVideoIndex = 0;
     private LinearLayout llHeaderTitleEpisode;
     public static boolean isVideoPlaying = false;
-    private PlayerFragment mItemsFragment;
+    private PlayerFragment mPlayerFragment;
     private int topVideoViewHeight;
     private DataBaseHandler dataBaseHandler;
     private MiCategory miCategory;
@@ -212,9 +212,9 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
         GoogleAnalyticImpl googleAnalytic = new GoogleAnalyticImpl(getContext(), myAppStaticData.getAppConfig().getPlatformName());
         googleAnalytic.trackScreenView(utilityClass.navigationName(mainActivity.menuNameForGA, miCategory.getName()));
 
-        // A fresh view starts with nothing playing and with the activity's AD_COUNTER at 0.
+        // A fresh view starts with nothing playing and with the activity's adCounter at 0.
         isVideoPlaying = false;
-        mainActivity.AD_COUNTER = 0;
+        mainActivity.adCounter = 0;
         // The height is computed before settingVideoConfiguration, which reads it.
         topVideoViewHeight = utilityClass.getHeight16_9Ratio();
         tvLoadingTextEpisode.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
             isVideoPlaying = true;
             mainActivity.rotationOn();
 
-            mItemsFragment = PlayerFragment.newInstance(this, miCategory, myMedia, nextMedia, config);
+            mPlayerFragment = PlayerFragment.newInstance(this, miCategory, myMedia, nextMedia, config);
             loadDataToTopElements(myMedia);
             try {
                 FragmentManager fragmentManager = getChildFragmentManager();
@@ -396,7 +396,7 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
                 }
 
                 fragmentManager.beginTransaction()
-                        .replace(R.id.fl_video_fragment_container, mItemsFragment)
+                        .replace(R.id.fl_video_fragment_container, mPlayerFragment)
                         .commit();
                 // The video container replaces the play icon only after the commit has been
                 // issued.
@@ -460,8 +460,8 @@ public class FavoritesFragment extends Fragment implements BaseFragmentContract.
     @Override
     public void onCompleted(int messageCode) {
         // check is fragment not null
-        if (mItemsFragment != null) {
-            getChildFragmentManager().beginTransaction().remove(mItemsFragment).commit();
+        if (mPlayerFragment != null) {
+            getChildFragmentManager().beginTransaction().remove(mPlayerFragment).commit();
         }
         isVideoPlaying = false;
         mainActivity.rotationOff();

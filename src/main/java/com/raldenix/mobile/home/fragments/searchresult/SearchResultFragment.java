@@ -85,7 +85,7 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
     private LinearLayout llHeaderTitleEpisode;
     private RelativeLayout rlItemDescriptionLayout, rlVideoContainerEpisode, rlTopImageContainerEpisode, rlVideoTitleContainerEpisode;
     private FrameLayout flListContainerEpisode;
-    private PlayerFragment mItemsFragment;
+    private PlayerFragment mPlayerFragment;
 
     private Animation upSlide;
     private Animation downSlide;
@@ -170,7 +170,7 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
 
         // Each new view starts with nothing playing and the ad counter reset.
         isVideoPlaying = false;
-        mainActivity.AD_COUNTER = 0;
+        mainActivity.adCounter = 0;
 
         // Must be set before settingVideoConfiguration, which applies it as the top image
         // container height.
@@ -432,7 +432,7 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
 
             mainActivity.rotationOn();
 
-            mItemsFragment = PlayerFragment.newInstance(
+            mPlayerFragment = PlayerFragment.newInstance(
                     this,
                     miCategory,
                     clickedMyMedia,
@@ -452,7 +452,7 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
 
                 // replace swaps out any player already in the container.
                 fm.beginTransaction()
-                        .replace(R.id.fl_video_fragment_container, mItemsFragment)
+                        .replace(R.id.fl_video_fragment_container, mPlayerFragment)
                         .commit();
                 rlVideoContainerEpisode.setVisibility(View.VISIBLE);
                 ivPlayIconEpisode.setVisibility(View.GONE);
@@ -503,8 +503,8 @@ public class SearchResultFragment extends Fragment implements BaseFragmentContra
     @Override
     public void onCompleted(int messageCode){
         isVideoPlaying = false;
-        if (mItemsFragment !=null)
-            getChildFragmentManager().beginTransaction().remove(mItemsFragment).commit();
+        if (mPlayerFragment !=null)
+            getChildFragmentManager().beginTransaction().remove(mPlayerFragment).commit();
         mainActivity.rotationOff();
         if(messageCode==AppConst.VIDEO_ERROR ){
             String msg;

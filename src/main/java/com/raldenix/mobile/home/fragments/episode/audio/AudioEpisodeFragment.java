@@ -69,7 +69,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
     private AudioEpisodeAdaptor audioEpisodeAdaptor;
 
     //Player instances
-    private AudioPlayerFragment mItemsFragment;
+    private AudioPlayerFragment mPlayerFragment;
     private DialogsUtil dialogsUtil;
     private MainActivity mainActivity;
     private ImageView ivPlayPause;
@@ -128,7 +128,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
         // Each new view resets the static playing flag and the activity's ad counter, so state
         // from an earlier instance does not block loading here.
         isVideoPlaying = false;
-        mainActivity.AD_COUNTER = 0;
+        mainActivity.adCounter = 0;
 
         View view = inflater.inflate(R.layout.fragment_episode_audio, container, false);
 
@@ -422,7 +422,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
             rlAudioLayoutContainer.setVisibility(View.GONE);
 
             // Set Fragment in Container.
-            mItemsFragment = AudioPlayerFragment.newInstance(this, miCategory, myMedia, config);
+            mPlayerFragment = AudioPlayerFragment.newInstance(this, miCategory, myMedia, config);
             presenter.loadLastItemPlayedInfo(lastPlayedVideo);
             try {
                 FragmentManager fragmentManager = getChildFragmentManager();
@@ -436,7 +436,7 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                fragmentManager.beginTransaction().replace(R.id.fragment_container, mItemsFragment).commit();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, mPlayerFragment).commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -516,10 +516,10 @@ public class AudioEpisodeFragment extends Fragment implements AEpisodeFragmentCo
     public void onAudioCompleted(int messageCode) {
         LogUtil.getInstance().i(TAG, "onAudioCompleted: ");
         isVideoPlaying = false;
-        if (mItemsFragment != null) {
+        if (mPlayerFragment != null) {
             // The player fragment is removed before any retry or next item, so startPlayer always
             // builds a fresh one.
-            getChildFragmentManager().beginTransaction().remove(mItemsFragment).commit();
+            getChildFragmentManager().beginTransaction().remove(mPlayerFragment).commit();
         }
         mainActivity.rotationOff();
         // 416 is the error path and shows a dialog. Any other code is treated as a normal finish:

@@ -97,7 +97,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
     private MainActivity mainActivity;
     private AppConfig config;
 
-    private Fragment mItemsFragment;
+    private Fragment mPlayerFragment;
 
     private Animation upSlide, downSlide;
 
@@ -169,7 +169,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
 
         // This resets the shared playing flag and the activity's ad counter for each new view.
         isVideoPlaying = false;
-        mainActivity.AD_COUNTER = 0;
+        mainActivity.adCounter = 0;
         DataBaseHandler dataBaseHandler = new DataBaseHandler(getContext());
         ClientIpInfo clientIpInfo = dataBaseHandler.getLocationServiceInfo();
         presenter = new FragmentPresenterImpl(this, myAppStaticData.getAppMessages(), clientIpInfo);
@@ -541,7 +541,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
         // its own URL and every play adds the title once. Media with a DAI key plays its stream.
         MiCategory playCategory = new MiCategory(miCategory.getId(), vastURL, miCategory.getType(), miCategory.getName(),
                 miCategory.getContext(), String.valueOf(miCategory.getVideosPerAdvertisement()));
-        mItemsFragment = TextUtils.isEmpty(myMedia.getVideo().getDaiKey())
+        mPlayerFragment = TextUtils.isEmpty(myMedia.getVideo().getDaiKey())
                 ? PlayerFragment.newInstance(this, playCategory, myMedia, mNextVideo, config)
                 : DAIPlayerFragment.newInstance(this, playCategory, myMedia, mNextVideo, config);
 
@@ -558,7 +558,7 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
             }
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.fl_video_fragment_container, mItemsFragment);
+            transaction.replace(R.id.fl_video_fragment_container, mPlayerFragment);
 
             transaction.commit();
 
@@ -621,8 +621,8 @@ public class VideoEpisodeFragment extends Fragment implements BaseFragmentContra
 
         // This removes the local player fragment before deciding whether to retry, advance or go
         // idle.
-        if (mItemsFragment != null) {
-            getChildFragmentManager().beginTransaction().remove(mItemsFragment).commit();
+        if (mPlayerFragment != null) {
+            getChildFragmentManager().beginTransaction().remove(mPlayerFragment).commit();
         }
 
         mainActivity.rotationOff();
