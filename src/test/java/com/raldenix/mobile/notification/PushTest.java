@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
-/** Push jobs: a message in the foreground asks with popup 370; otherwise it goes to the tray. */
+/** A message in the foreground asks with popup 370; otherwise it goes to the tray. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Accessibility job: the service is declared with its configuration and logs the events it gets. */
+/** The accessibility service is declared with its configuration and logs the events it gets. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessibilityServiceTest {
 

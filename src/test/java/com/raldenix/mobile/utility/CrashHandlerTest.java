@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.security.Permission;
 
-/** Crash job: the main screen's handler saves an uncaught exception's trace and ends the process. */
+/** The main screen's handler saves an uncaught exception's trace and ends the process. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** Jobs 1-3 and 10: the bottom menu, the category page, opening a category, the timed refresh. */
+/** The bottom menu, the category page, opening a category, the timed refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPagesTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Jobs 4-7: the video and audio episode pages, item detail and the favourites page (a tall screen shows every row). */
+/** The video and audio episode pages, item detail and the favourites page (a tall screen shows every row). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class EpisodePagesTest {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 8: the search page's keyboard, its search and the results page with the analytics count. */
+/** The search page's keyboard, its search and the results page with the analytics count. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class SearchPageTest {

@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the settings page, its saved values, feedback, and the settings items' pages. */
+/** The settings page, its saved values, feedback, and the settings items' pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class SettingPageTest {
